@@ -1,0 +1,38 @@
+package com.quanelio.xiagu360.main.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.quanelio.xiagu360.R;
+import com.quanelio.xiagu360.main.base.BaseTabActivity;
+
+/**
+ * 个人用户主页面：首页、分类、购物车、我的
+ */
+public class MainXgActivity extends BaseTabActivity {
+
+    public static void start(Context context) {
+        start(context, null);
+    }
+
+    public static void start(Context context, Intent extras) {
+        Intent intent = new Intent(context, MainXgActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int[] getTabTitles() {
+        return new int[]{R.string.tab_home, R.string.tab_fenlei, R.string.tab_car, R.string.tab_mine};
+    }
+
+    @Override
+    protected Fragment createTab(int index) {
+        return null;
+    }
+}
