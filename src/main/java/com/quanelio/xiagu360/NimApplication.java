@@ -3,6 +3,8 @@ package com.quanelio.xiagu360;
 import android.app.Activity;
 import android.app.Application;
 
+import com.yolanda.nohttp.NoHttp;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +27,7 @@ public class NimApplication extends Application {
         super.onCreate();
         instance = this;
         DemoCache.setContext(this);
+        NoHttp.initialize(this);
     }
 
     public static void addActivity(Activity activity) {

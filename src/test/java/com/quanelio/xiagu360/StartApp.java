@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The README's start command: launches the manifest's LAUNCHER activity, prints the texts the
+ * The README's start command: starts the backend stand-in, launches the manifest's LAUNCHER activity, prints the texts the
  * first screen shows and saves its picture as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +30,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        System.out.println("== backend stand-in: " + TestServer.start().url());
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -1,0 +1,6 @@
+/* Stand-in for NoHttp 1.0.x's CacheMode (see NoHttp.java); this stand-in keeps no cache. */
+package com.yolanda.nohttp.rest;
+
+public enum CacheMode {
+    DEFAULT, ONLY_REQUEST_NETWORK
+}
