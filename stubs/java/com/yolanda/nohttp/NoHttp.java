@@ -7,6 +7,7 @@ package com.yolanda.nohttp;
 
 import android.content.Context;
 
+import com.yolanda.nohttp.rest.ByteArrayRequest;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.RequestQueue;
 import com.yolanda.nohttp.rest.StringRequest;
@@ -29,6 +30,10 @@ public class NoHttp {
 
     public static Request<String> createStringRequest(String url) {
         return new StringRequest(url, RequestMethod.GET);
+    }
+
+    public static Request<byte[]> createByteArrayRequest(String url, RequestMethod method) {
+        return new ByteArrayRequest(url, method);
     }
 
     public static RequestQueue newRequestQueue() {

@@ -3,6 +3,7 @@ package com.quanelio.xiagu360;
 import android.app.Activity;
 import android.app.Application;
 
+import com.quanelio.xiagu360.tools.SharedPreferencesTools;
 import com.yolanda.nohttp.NoHttp;
 
 import java.util.ArrayList;
@@ -17,6 +18,7 @@ public class NimApplication extends Application {
 
     private static NimApplication instance;
     private static final List<Activity> activities = new ArrayList<>();
+    private SharedPreferencesTools spTools;
 
     public static NimApplication getInstance() {
         return instance;
@@ -28,6 +30,11 @@ public class NimApplication extends Application {
         instance = this;
         DemoCache.setContext(this);
         NoHttp.initialize(this);
+        spTools = new SharedPreferencesTools(this);
+    }
+
+    public SharedPreferencesTools getSpTools() {
+        return spTools;
     }
 
     public static void addActivity(Activity activity) {
