@@ -11,12 +11,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
-import com.quanelio.xiagu360.DemoApplication;
+import com.quanelio.xiagu360.NimApplication;
 import com.quanelio.xiagu360.R;
 import com.quanelio.xiagu360.bean.UserBean;
 import com.quanelio.xiagu360.http.CallNet;
 import com.quanelio.xiagu360.http.ConnectTask;
 import com.quanelio.xiagu360.http.ParamUtil;
+import com.quanelio.xiagu360.main.activity.MainXgActivity;
 import com.quanelio.xiagu360.tools.VerificationCodeTools;
 
 import java.util.Map;
@@ -124,9 +125,9 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(UserBean rsData, int eCode, String eMsg) {
                 super.onSuccess(rsData, eCode, eMsg);
                 Toast.makeText(BindingPhoneActivity.this, "登录成功!", Toast.LENGTH_SHORT).show();
-                // The login is saved through getSpTools before MainActivity is started.
-                DemoApplication.getInstance().getSpTools().login(rsData);
-                startActivity(new Intent(BindingPhoneActivity.this, MainActivity.class));
+                // The login is saved through getSpTools before MainXgActivity is started.
+                NimApplication.getInstance().getSpTools().login(rsData);
+                startActivity(new Intent(BindingPhoneActivity.this, MainXgActivity.class));
             }
 
             @Override
