@@ -101,7 +101,8 @@ public class NoHttpController {
 
             @Override
             public void onFailed(int what, String url, Object tag, Exception exception, int responseCode, long networkMillis) {
-                task.onFailure(failCode(exception, responseCode), failMsg(failCode(exception, responseCode)));
+                int code = failCode(exception, responseCode);
+                task.onFailure(code, failMsg(code));
             }
 
             @Override
