@@ -52,13 +52,11 @@ public class QianBaoActivity extends Activity{
 		String ua = webSettings.getUserAgentString();
 		webSettings.setUserAgentString(ua + "; ICBCPay_Android_V1.0");
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-		webSettings.setAppCacheEnabled(true);
 		webSettings.setDatabaseEnabled(true);
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setGeolocationEnabled(true);
 		webSettings.setAllowFileAccess(true);
 		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-		webSettings.setAppCacheMaxSize(8 * 1024 * 1024);
 	}
 	
 	class MyWebviewClient extends WebViewClient{
