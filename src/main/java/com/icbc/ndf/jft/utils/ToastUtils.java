@@ -16,7 +16,7 @@ public class ToastUtils {
 
     public static void showToast(Context mContext, String showmsg) {
         if (mToast == null) {
-            mToast = Toast.makeText(mContext, null, Toast.LENGTH_LONG);
+            mToast = Toast.makeText(mContext, showmsg, Toast.LENGTH_LONG);
             mToast.setText(showmsg);
             mToast.show();
         } else {
