@@ -1,0 +1,22 @@
+/*
+ * Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): a y axis, left or right of the
+ * chart.
+ */
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+
+    public enum AxisDependency {
+        LEFT, RIGHT
+    }
+
+    private final AxisDependency axisDependency;
+
+    public YAxis(AxisDependency position) {
+        axisDependency = position;
+    }
+
+    public AxisDependency getAxisDependency() {
+        return axisDependency;
+    }
+}
