@@ -1,0 +1,17 @@
+/*
+ * Stand-in for youth Banner 1.x (com.youth.banner): makes the view of a page and shows a picture
+ * in it.
+ */
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.view.View;
+
+import java.io.Serializable;
+
+public interface ImageLoaderInterface<T extends View> extends Serializable {
+
+    void displayImage(Context context, Object path, T imageView);
+
+    T createImageView(Context context);
+}
