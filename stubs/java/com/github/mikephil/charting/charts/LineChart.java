@@ -38,6 +38,8 @@ public class LineChart extends Chart {
     private LineData data;
     private float borderWidth = 1f;
     private float xMin, xMax, yMin, yMax;
+    /** The x range of the data itself; x labels are only asked for inside it. */
+    private float dataXMin, dataXMax;
 
     public LineChart(Context context) {
         this(context, null);
@@ -95,10 +97,11 @@ public class LineChart extends Chart {
 
     /** Works out the ranges and the content rectangle for the current size, labels and data. */
     private void prepare() {
-        xMin = data.getXMin();
-        xMax = data.getXMax();
+        dataXMin = xMin = data.getXMin();
+        dataXMax = xMax = data.getXMax();
         if (xMax == xMin) {
-            xMax = xMin + 1;
+            xMin -= 0.5f;
+            xMax += 0.5f;
         }
         yMin = axisLeft.getAxisMinimum(data.getYMin());
         yMax = axisLeft.getAxisMaximum(data.getYMax());
@@ -115,7 +118,13 @@ public class LineChart extends Chart {
         if (axisRight.isDrawLabelsEnabled()) {
             right += textPaint.measureText(axisRight.getFormattedLabel(yMax));
         }
-        float labels = xAxis.isDrawLabelsEnabled() ? text + 5 * density : 0;
+        float labels = 0;
+        if (xAxis.isDrawLabelsEnabled()) {
+            // room for half of the first and of the last x label, centred on the ends
+            labels = text + 5 * density;
+            left = Math.max(left, textPaint.measureText(xAxis.getFormattedLabel(dataXMin)) / 2 + 2 * density);
+            right = Math.max(right, textPaint.measureText(xAxis.getFormattedLabel(dataXMax)) / 2 + 2 * density);
+        }
         boolean bottom = xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM;
         float legend = text + 8 * density;
         viewPortHandler.setChartDimens(getWidth(), getHeight());
@@ -194,14 +203,17 @@ public class LineChart extends Chart {
             canvas.drawLine(c.left, axisY, c.right, axisY, axisPaint);
         }
         // labelCount labels at most, on multiples of the granularity
-        float step = (xMax - xMin) / (xAxis.getLabelCount() - 1);
+        float range = dataXMax - dataXMin;
+        float step = range > 0 ? range / (xAxis.getLabelCount() - 1) : 1;
         float granularity = xAxis.getGranularity();
         if (granularity > 0) {
             step = (float) Math.ceil(step / granularity) * granularity;
         }
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setColor(Color.BLACK);
-        for (float x = xMin; x <= xMax + step / 1000; x += step) {
+        int last = range > 0 ? (int) Math.floor(range / step + 1e-3) : 0;
+        for (int i = 0; i <= last; i++) {
+            float x = dataXMin + i * step;
             float px = pixelX(x);
             if (xAxis.isDrawGridLinesEnabled()) {
                 canvas.drawLine(px, c.top, px, c.bottom, axisPaint);
