@@ -4,6 +4,7 @@
  */
 package com.netease.nim.uikit.common.util.string;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -25,5 +26,20 @@ public class StringUtil {
     /** The value, or "" for null. */
     public static String getDefalutString(String value) {
         return value == null ? "" : value;
+    }
+
+    /** The string under key, or "" when the bundle or the value is missing. */
+    public static String getStringFromBundle(Bundle bundle, String key) {
+        String value = bundle == null ? null : bundle.getString(key);
+        return value == null ? "" : value;
+    }
+
+    /** The number the text holds, or 0 when it holds none. */
+    public static int string2int(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 }

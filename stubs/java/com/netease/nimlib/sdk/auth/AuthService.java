@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the NetEase NIM SDK's AuthService: IM login and logout.
+ */
+package com.netease.nimlib.sdk.auth;
+
+import com.netease.nimlib.sdk.AbortableFuture;
+
+public interface AuthService {
+
+    AbortableFuture<LoginInfo> login(LoginInfo info);
+
+    void logout();
+
+    boolean openLocalCache(String account);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Umeng share's SHARE_MEDIA (com.umeng.socialize.bean): the share and sign-in
+ * platforms the app names.
+ */
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, WEIXIN_FAVORITE, SINA, QQ, QZONE, ALIPAY, RENREN, DOUBAN, SMS, EMAIL, YNOTE,
+    EVERNOTE, LAIWANG, LAIWANG_DYNAMIC, LINKEDIN, YIXIN, YIXIN_CIRCLE, TENCENT, FACEBOOK, TWITTER, WHATSAPP,
+    GOOGLEPLUS, LINE, INSTAGRAM, KAKAO, PINTEREST, POCKET, TUMBLR, FLICKR, FOURSQUARE, MORE
+}
