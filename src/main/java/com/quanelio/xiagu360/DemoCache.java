@@ -2,6 +2,8 @@ package com.quanelio.xiagu360;
 
 import android.content.Context;
 
+import com.netease.nimlib.sdk.StatusBarNotificationConfig;
+
 /**
  * 运行时缓存：应用上下文与当前账号
  */
@@ -12,6 +14,8 @@ public class DemoCache {
     private static String account;
 
     private static String vodtoken;
+
+    private static StatusBarNotificationConfig notificationConfig;
 
     public static void clear() {
         account = null;
@@ -40,5 +44,15 @@ public class DemoCache {
 
     public static void setVodtoken(String vodtoken) {
         DemoCache.vodtoken = vodtoken;
+    }
+
+    /**
+     * 默认的状态栏提醒配置
+     */
+    public static StatusBarNotificationConfig getNotificationConfig() {
+        if (notificationConfig == null) {
+            notificationConfig = new StatusBarNotificationConfig();
+        }
+        return notificationConfig;
     }
 }

@@ -143,12 +143,14 @@ public class BindPhoneActivity extends UI implements View.OnKeyListener{
     	
     	if (!NetworkUtil.isNetAvailable(this)) {
 			ToastHelper.showToast(this , R.string.network_is_not_available);
+			mbut_getyzm.setEnabled(true);
 			return;
 		}
 
         final String account = loginAccountEdit.getEditableText().toString().toLowerCase();
         if (account.length()<=0) {
 			ToastHelper.showToast(this , "请输入正确的手机号");
+			mbut_getyzm.setEnabled(true);
 			return;
 		}
         mProgressDialog = ProgressDialog.show(BindPhoneActivity.this, "请稍等...",  "获取中...", true);

@@ -139,6 +139,7 @@ public class RegiestActivity extends UI implements View.OnKeyListener {
     private void getCode() {
         if (!NetworkUtil.isNetAvailable(this)) {
             ToastHelper.showToast(this, R.string.network_is_not_available);
+            mbut_getyzm.setEnabled(true);
             return;
         }
         // Only an empty number is rejected here; there is no format check. The value is
@@ -146,6 +147,7 @@ public class RegiestActivity extends UI implements View.OnKeyListener {
         String account = loginAccountEdit.getEditableText().toString().toLowerCase();
         if (account.length() <= 0) {
             ToastHelper.showToast(this, "请输入正确的手机号");
+            mbut_getyzm.setEnabled(true);
             return;
         }
         mProgressDialog = ProgressDialog

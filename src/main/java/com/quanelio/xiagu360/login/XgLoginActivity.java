@@ -25,9 +25,6 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.icbc.ndf.jft.PayNoActivity;
-import com.icbc.ndf.jft.contants.PayResultVO;
-import com.icbc.ndf.jft.utils.OrderResultCallBack;
 import com.quanelio.xiagu360.DemoCache;
 import com.quanelio.xiagu360.R;
 import com.quanelio.xiagu360.communication.RequestManager;
@@ -39,7 +36,7 @@ import com.quanelio.xiagu360.main.base.BaseModel;
 import com.quanelio.xiagu360.main.dataset.BindPhoneBean;
 import com.quanelio.xiagu360.main.dataset.CheckCodeBean;
 import com.quanelio.xiagu360.main.dataset.LoginBackBean;
-import com.quanelio.xiagu360.main.model.BingPhoneModel;
+import com.quanelio.xiagu360.main.dataset.BingPhoneModel;
 import com.quanelio.xiagu360.main.model.CheckCodeModel;
 import com.quanelio.xiagu360.main.model.LoginModel;
 import com.lijiankun24.shadowlayout.ShadowLayout;
@@ -669,25 +666,6 @@ public class XgLoginActivity extends UI implements View.OnKeyListener{
         } else {
             loginNew();
         }
-    }
-
-
-    private void initGHPay(){
-        PayNoActivity.payForItem(("01"), XgLoginActivity.this, "", new OrderResultCallBack() {
-            @Override
-            public void onSuccess(PayResultVO payResultVO) {
-                Log.d("debugger","payResultVO.tranCod=1="+payResultVO.tranCode);
-                Log.d("debugger","payMethod="+payResultVO.payMethod);
-                Log.d("debugger","walletRCode="+payResultVO.walletRCode);
-
-            }
-            @Override
-            public void onError(PayResultVO payResultVO) {
-                Log.d("debugger","payResultVO.tranCod=="+payResultVO.tranCode);
-                Log.d("debugger","payMethod="+payResultVO.payMethod);
-                Log.d("debugger","walletRCode="+payResultVO.walletRCode);
-            }
-        });
     }
 
 

@@ -1,0 +1,18 @@
+package com.quanelio.xiagu360.main.dataset;
+
+/**
+ * 验证码、注册、找回密码、绑定手机号的返回：code "1" 为成功，msg 为提示
+ */
+public class CheckCodeBean {
+
+    private String code;
+    private String msg;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
