@@ -111,6 +111,10 @@ public class LoginTest {
         login.findViewById(R.id.QQ_login).performClick();
         BindPhoneActivity bind = opened(login, BindPhoneActivity.class);
         assertEquals("qq", bind.getIntent().getStringExtra("type"));
+        type(login, R.id.edit_login_account, MERCHANT);   // a later phone login's refusal is shown, not the bind screen
+        type(login, R.id.edit_login_password, "654321");
+        click(login, R.id.register_login_tip, "账号或密码错误");
+        assertEquals(null, shadowOf(login).peekNextStartedActivity());
         String code = getCode(bind, R.id.edit_bindphone_zhanghao, "13800000003");
         type(bind, R.id.edit_bindphone_yzm, code.equals("000000") ? "111111" : "000000");
         click(bind, R.id.register_login_tip, "验证码错误");

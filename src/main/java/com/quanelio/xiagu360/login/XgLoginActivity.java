@@ -661,6 +661,7 @@ public class XgLoginActivity extends UI implements View.OnKeyListener{
     }
 
     private void switchMode() {
+        type = 0;// 手机号登录,不是微信/QQ 登录
         if (loginType == 0) {
             loginCode();
         } else {
