@@ -23,19 +23,15 @@ public class UMShareAPI {
     /** The action code of a user-info answer. */
     private static final int ACTION_INFO = 2;
 
-    private static UMShareAPI instance;
-
     private final Context context;
 
     private UMShareAPI(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized UMShareAPI get(Context context) {
-        if (instance == null) {
-            instance = new UMShareAPI(context);
-        }
-        return instance;
+    /** All state is in the device's preferences, so each call may hand out a new instance. */
+    public static UMShareAPI get(Context context) {
+        return new UMShareAPI(context);
     }
 
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
