@@ -39,7 +39,7 @@ import com.quanelio.xiagu360.main.base.BaseModel;
 import com.quanelio.xiagu360.main.dataset.BindPhoneBean;
 import com.quanelio.xiagu360.main.dataset.CheckCodeBean;
 import com.quanelio.xiagu360.main.dataset.LoginBackBean;
-import com.quanelio.xiagu360.main.model.BingPhoneModel;
+import com.quanelio.xiagu360.main.dataset.BingPhoneModel;
 import com.quanelio.xiagu360.main.model.CheckCodeModel;
 import com.quanelio.xiagu360.main.model.LoginModel;
 import com.lijiankun24.shadowlayout.ShadowLayout;
@@ -664,6 +664,7 @@ public class XgLoginActivity extends UI implements View.OnKeyListener{
     }
 
     private void switchMode() {
+        type = 0;// 手机号登录,不是微信/QQ 登录
         if (loginType == 0) {
             loginCode();
         } else {
