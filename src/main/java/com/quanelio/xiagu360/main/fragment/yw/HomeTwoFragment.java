@@ -62,10 +62,9 @@ import com.quanelio.xiagu360.githang.OnGroupClickListener;
 import com.quanelio.xiagu360.login.XgLoginActivity;
 import com.quanelio.xiagu360.main.activity.BaseWebActivity;
 import com.quanelio.xiagu360.main.activity.ChartActivity;
-import com.quanelio.xiagu360.main.activity.ImageWebActivity;
 import com.quanelio.xiagu360.main.activity.ScannerActivity;
 import com.quanelio.xiagu360.main.activity.SearchActivity;
-import com.quanelio.xiagu360.main.activity.VideoManageShowActivity;
+import com.quanelio.xiagu360.main.activity.VideoManageNewActivity;
 import com.quanelio.xiagu360.main.adapter.CenterMenuAdapter;
 import com.quanelio.xiagu360.main.adapter.GridSpacingItemDecoration;
 import com.quanelio.xiagu360.main.adapter.HomeBottomRecycleAdapter;
@@ -813,7 +812,7 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
             }
         });
         if (mProgressDialog != null && (mProgressDialog.isShowing())) {
-            mProgressDialog.hide();
+            mProgressDialog.dismiss();
         }
 
     }
@@ -927,7 +926,7 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
      */
     private void loadProductClass() {
         // The dialog stays up until a product-class result, a bottom-banner result or a -1 failure
-        // dismisses it. setGridView only hides it.
+        // dismisses it.
         mProgressDialog = ProgressDialog.show(getContext(), "请稍等...", "加载中...", true);
         Map<String, String> params = new HashMap<>();
         params.put("subCityId", cityId);
@@ -1014,9 +1013,6 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
                 .setOnMenuItemClickListener(new OnMenuItemClickListener<String>() {
                     @Override
                     public void onItemClick(int position, String title) {
-                        // The type menu writes its title into hangyeAddress too, the same field
-                        // the origin menu sets.
-                        hangyeAddress = title;
                         main_lx.setText(title);
                         writeMenu.dismiss();
                         // The marker is told the chosen type before the lines are rebuilt.
@@ -1350,13 +1346,13 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
 
                                                 main_menu_item1_textview5.setText(bannerBean.getData().get(4).getTitle());
                                                 // The fifth slot always opens
-                                                // VideoManageShowActivity. Its entry's URL is not
+                                                // VideoManageNewActivity. Its entry's URL is not
                                                 // used.
                                                 main_menu_item5_linearlayout.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View view) {
                                                         Log.d("debugger", "=================================1");
-                                                        VideoManageShowActivity.start(HomeTwoFragment.this.getContext());
+                                                        VideoManageNewActivity.start(HomeTwoFragment.this.getContext());
                                                     }
                                                 });
                                                 if (bannerBean.getData().size() >= 6) {
@@ -1679,6 +1675,8 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
                         if (bannerBean.getData() != null) {
                             homeProductData = new ArrayList<>();
                             productDetailDataArr.clear();
+                            classIDArr.clear();
+                            fragmentList.clear();
                             for (int i = 0; i < bannerBean.getData().size(); i++) {
                                 HomeProductClassBean detailBean = new HomeProductClassBean();
                                 detailBean.setTitle((String) bannerBean.getData().get(i).get("productClassTitle"));
@@ -1737,6 +1735,8 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
                         List<MainHangYeDetailBean> addressModel = hangyeMap.get("jbrOriginList");
                         categoryModel = hangyeMap.get("categoryList");
 
+                        changdi.clear();
+                        changdiID.clear();
                         // 默认选中第一个产地，有与当前城市同名的产地时选中它
                         for (int j = 0; j < addressModel.size(); j++) {
                             MainHangYeDetailBean bean = addressModel.get(j);
@@ -1965,7 +1965,7 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
     public void startImageActivity(BannerDetailBean bean) {
         // Always joins the token with "?", whatever the ad URL already contains.
         navUrl = "https://www.shrimp-portal.example/" + bean.getAdUrl() + "?token=" + Preferences.getXgToken();
-        Intent intent = new Intent(HomeTwoFragment.this.getContext(), ImageWebActivity.class);
+        Intent intent = new Intent(HomeTwoFragment.this.getContext(), BaseWebActivity.class);
         intent.putExtra("navUrl", navUrl);
         startActivity(intent);
     }
@@ -2118,6 +2118,10 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
         MemberViewHolder(View itemView) {
             super(itemView);
             main_product_detail = (RecyclerView) itemView.findViewById(R.id.main_product_detail);
+            int spanCount = 2;  //每行显示2列
+            int spacing = 10;        //设置方块间的间隔为10
+            boolean includeEdge = false;     //四周是否要留该间隔
+            main_product_detail.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
         }
 
         /**
@@ -2140,10 +2144,6 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
                 // Two columns per row, 10 px between tiles and none at the outer edges.
                 main_product_detail.setLayoutManager(new GridLayoutManager(HomeTwoFragment.this.getContext(), 2, LinearLayoutManager.VERTICAL, false));
                 main_product_detail.setAdapter(detailRecycleAdapter);
-                int spanCount = 2;  //每行显示2列
-                int spacing = 10;        //设置方块间的间隔为10
-                boolean includeEdge = false;     //四周是否要留该间隔
-                main_product_detail.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
             }
         }
     }
