@@ -139,7 +139,9 @@ public class VideoManageActivity extends UI {
 			ToastHelper.showToast(VideoManageActivity.this, R.string.network_is_not_available);
 			return;
 		}
-		mProgressDialog = ProgressDialog.show(VideoManageActivity.this, "请稍等...", "登录中...", true);
+		if (mProgressDialog == null || !mProgressDialog.isShowing()) {
+			mProgressDialog = ProgressDialog.show(VideoManageActivity.this, "请稍等...", "登录中...", true);
+		}
 		LoginModel params = new LoginModel("https://www.shop.example/yunXinLive/getUserToekn?userId=78806", null);
 		manager = new RequestManager("5");
 		manager.setData(params, mAHandler);
