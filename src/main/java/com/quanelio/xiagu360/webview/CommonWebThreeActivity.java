@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.quanelio.xiagu360.DemoApplication;
+import com.quanelio.xiagu360.NimApplication;
 import com.quanelio.xiagu360.R;
 import com.quanelio.xiagu360.bean.UrlBean;
 import com.quanelio.xiagu360.bean.UserPhoteBean;
@@ -183,9 +183,9 @@ public class CommonWebThreeActivity extends BaseActivity implements View.OnClick
 
         if (!StringUtil.isEmpty(loadingUrl)) {
             if (MyURLUtils.hasUrlParam("token", loadingUrl)) {
-                loadingUrl = MyURLUtils.updateUrlParam("token", DemoApplication.getInstance().getSpTools().getUserToken(), loadingUrl);
+                loadingUrl = MyURLUtils.updateUrlParam("token", NimApplication.getInstance().getSpTools().getUserToken(), loadingUrl);
             } else {
-                loadingUrl = MyURLUtils.addUrlParam("token", DemoApplication.getInstance().getSpTools().getUserToken(), loadingUrl);
+                loadingUrl = MyURLUtils.addUrlParam("token", NimApplication.getInstance().getSpTools().getUserToken(), loadingUrl);
             }
             LogUtil.d("CommonWebView==============", "请求的URL地址：>>" + loadingUrl);
             webView.loadUrl(loadingUrl);
@@ -251,9 +251,9 @@ public class CommonWebThreeActivity extends BaseActivity implements View.OnClick
     public static void ReLoadWeb(String url) {
 
         if (MyURLUtils.hasUrlParam("token", url)) {
-            url = MyURLUtils.updateUrlParam("token", DemoApplication.getInstance().getSpTools().getUserToken(), url);
+            url = MyURLUtils.updateUrlParam("token", NimApplication.getInstance().getSpTools().getUserToken(), url);
         } else {
-            url = MyURLUtils.addUrlParam("token", DemoApplication.getInstance().getSpTools().getUserToken(), url);
+            url = MyURLUtils.addUrlParam("token", NimApplication.getInstance().getSpTools().getUserToken(), url);
         }
         url = url + "&time=" + System.currentTimeMillis();
         webView.loadUrl(url);
@@ -382,7 +382,7 @@ public class CommonWebThreeActivity extends BaseActivity implements View.OnClick
      * 获取URL实体类
      */
     private void getURlBean() {
-        String urlstr = DemoApplication.getInstance().getSpTools().getUrlBean();
+        String urlstr = NimApplication.getInstance().getSpTools().getUrlBean();
         Map<String, UrlBean> mapvalue = new HashMap<String, UrlBean>();
         try {
             JSONArray jsonArray = new JSONArray(urlstr);

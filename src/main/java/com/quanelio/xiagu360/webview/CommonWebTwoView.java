@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.quanelio.xiagu360.DemoApplication;
+import com.quanelio.xiagu360.NimApplication;
 import com.quanelio.xiagu360.R;
 import com.quanelio.xiagu360.bean.UrlBean;
 import com.quanelio.xiagu360.tools.LogUtil;
@@ -132,6 +132,11 @@ public class CommonWebTwoView extends BaseActivity implements View.OnClickListen
             webViewtitle = extras.getStringExtra("wbtitle");
             loadingUrl = extras.getStringExtra("wburl");
         }
+        top_bar = (RelativeLayout) findViewById(R.id.top_bar);
+        top_bar_backImg = (ImageView) top_bar.findViewById(R.id.top_bar_leftImg);
+        top_bar_titleTv = (TextView) top_bar.findViewById(R.id.top_bar_titleTv);
+        top_bar_titleTv.setText(webViewtitle);
+        top_bar_backImg.setOnClickListener(this);
         webView = (WebView) this
                 .findViewById(R.id.webview_activity_webView);
         webView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -145,9 +150,9 @@ public class CommonWebTwoView extends BaseActivity implements View.OnClickListen
         showErrorStatus = false;
         if (!StringUtil.isEmpty(loadingUrl)) {
             if (MyURLUtils.hasUrlParam("token", loadingUrl)) {
-                loadingUrl = MyURLUtils.updateUrlParam("token", DemoApplication.getInstance().getSpTools().getUserToken(), loadingUrl);
+                loadingUrl = MyURLUtils.updateUrlParam("token", NimApplication.getInstance().getSpTools().getUserToken(), loadingUrl);
             } else {
-                loadingUrl = MyURLUtils.addUrlParam("token", DemoApplication.getInstance().getSpTools().getUserToken(), loadingUrl);
+                loadingUrl = MyURLUtils.addUrlParam("token", NimApplication.getInstance().getSpTools().getUserToken(), loadingUrl);
             }
 
             LogUtil.d("CommonWebView==============", "请求的URL地址：>>" + MyURLUtils.updateUrlParam("token", "***", loadingUrl));
@@ -300,7 +305,7 @@ public class CommonWebTwoView extends BaseActivity implements View.OnClickListen
      * 读取本地保存的urlBean列表，解析后存入urlBeanMap
      */
     private void getURlBean() {
-        String urlstr = DemoApplication.getInstance().getSpTools().getUrlBean();
+        String urlstr = NimApplication.getInstance().getSpTools().getUrlBean();
         Log.e("urlstr", urlstr);
         Map<String, UrlBean> mapvalue = new HashMap<>();
         try {

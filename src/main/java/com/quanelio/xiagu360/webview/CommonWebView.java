@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.quanelio.xiagu360.DemoApplication;
+import com.quanelio.xiagu360.NimApplication;
 import com.quanelio.xiagu360.R;
 import com.quanelio.xiagu360.bean.UrlBean;
 import com.quanelio.xiagu360.bean.UserPhoteBean;
@@ -151,10 +151,10 @@ public class CommonWebView extends BaseActivity implements View.OnClickListener 
     if (!StringUtil.isEmpty(loadingUrl)) {
       if (MyURLUtils.hasUrlParam("token", loadingUrl)) {
         loadingUrl = MyURLUtils.updateUrlParam("token",
-            DemoApplication.getInstance().getSpTools().getUserToken(), loadingUrl);
+            NimApplication.getInstance().getSpTools().getUserToken(), loadingUrl);
       } else {
         loadingUrl = MyURLUtils.addUrlParam("token",
-            DemoApplication.getInstance().getSpTools().getUserToken(), loadingUrl);
+            NimApplication.getInstance().getSpTools().getUserToken(), loadingUrl);
       }
       LogUtil.d("CommonWebView==============",
           "请求的URL地址：>>" + MyURLUtils.updateUrlParam("token", "***", loadingUrl));
@@ -446,7 +446,7 @@ public class CommonWebView extends BaseActivity implements View.OnClickListener 
   }
 
   private void getURlBean() {
-    String urlstr = DemoApplication.getInstance().getSpTools().getUrlBean();
+    String urlstr = NimApplication.getInstance().getSpTools().getUrlBean();
 
     Map<String, UrlBean> mapvalue = new HashMap<String, UrlBean>();
     try {

@@ -20,8 +20,8 @@ import com.google.gson.reflect.TypeToken;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
-import com.quanelio.xiagu360.DemoApplication;
-import com.quanelio.xiagu360.DemoHelper;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.quanelio.xiagu360.NimApplication;
 import com.quanelio.xiagu360.bean.UrlBean;
 import com.quanelio.xiagu360.bean.WXPayInfo;
 import com.quanelio.xiagu360.constant.Constants;
@@ -29,9 +29,9 @@ import com.quanelio.xiagu360.http.CallNet;
 import com.quanelio.xiagu360.http.ConnectTask;
 import com.quanelio.xiagu360.http.ParamUtil;
 import com.quanelio.xiagu360.tools.JsonUtil;
-import com.quanelio.xiagu360.ui.ChatActivity;
-import com.quanelio.xiagu360.ui.LoginTwoActivity;
-import com.quanelio.xiagu360.ui.MainActivity;
+import com.quanelio.xiagu360.login.LogoutHelper;
+import com.quanelio.xiagu360.login.XgLoginActivity;
+import com.quanelio.xiagu360.main.activity.MainXgActivity;
 import com.quanelio.xiagu360.utils.AuthResult;
 import com.quanelio.xiagu360.utils.PayResult;
 import com.quanelio.xiagu360.wx.wxpay.Sign;
@@ -96,7 +96,7 @@ public class YiaiWebJavaScript {
         if (number == null || !number.equals("1")) {
             String canshu = "";
 
-            canshu += "?token=" + DemoApplication.getInstance().getSpTools().getToken() + "&";
+            canshu += "?token=" + NimApplication.getInstance().getSpTools().getToken() + "&";
             Map<String, Object> map1 = new HashMap<String, Object>();
             Gson gson = new Gson();
             if (map != null && map.length() > 0) {
@@ -200,7 +200,7 @@ public class YiaiWebJavaScript {
      */
     @android.webkit.JavascriptInterface
     public void openLoginWin() {
-        if (!DemoApplication.getInstance().getSpTools().ifLogin()) {
+        if (!NimApplication.getInstance().getSpTools().ifLogin()) {
         }
     }
 
@@ -296,8 +296,8 @@ public class YiaiWebJavaScript {
         } catch (HyphenateException e) {
             Log.e("error", "error==" + e.toString());
         }
-        Intent intent = new Intent(mContxt, ChatActivity.class);
-        intent.putExtra("userId", hxUserName);
+        Intent intent = new Intent(mContxt, P2PMessageActivity.class);
+        intent.putExtra(P2PMessageActivity.EXTRA_ACCOUNT, hxUserName);
         mContxt.startActivity(intent);
     }
 
@@ -413,15 +413,17 @@ public class YiaiWebJavaScript {
 
     @android.webkit.JavascriptInterface
     public void closeWinView(boolean bool) {
-        DemoApplication.getInstance().getSpTools().clearUser();
-        DemoApplication.getInstance().getSpTools().logout();
-        DemoHelper.getInstance().logout(true, new EMCallBack() {
+        NimApplication.getInstance().getSpTools().clearUser();
+        NimApplication.getInstance().getSpTools().logout();
+        EMCallBack callBack = new EMCallBack() {
             @Override
             public void onSuccess() {
                 mContxt.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((MainActivity) mContxt).changeNavigationBarStatus(0);
+                        if (mContxt instanceof MainXgActivity) {
+                            ((MainXgActivity) mContxt).selectTab(0);
+                        }
                     }
                 });
             }
@@ -438,9 +440,11 @@ public class YiaiWebJavaScript {
                     }
                 });
             }
-        });
+        };
+        LogoutHelper.logout();
+        callBack.onSuccess();
 
-        LoginTwoActivity.startAct(mContxt);
+        XgLoginActivity.start(mContxt);
     }
 
     /**
