@@ -292,6 +292,7 @@ public class BaseWebActivity extends UI{
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == FILE_CHOOSER_RESULT_CODE) {
+            uploadMessage = mBaseWebViewUtil.uploadMessage; uploadMessageAboveL = mBaseWebViewUtil.uploadMessageAboveL;
             if (null == uploadMessage && null == uploadMessageAboveL) return;
             Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
             if (uploadMessageAboveL != null) {

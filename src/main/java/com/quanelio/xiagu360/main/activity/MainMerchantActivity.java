@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment;
 
 import com.quanelio.xiagu360.R;
 import com.quanelio.xiagu360.main.base.BaseTabActivity;
+import com.quanelio.xiagu360.main.fragment.yw.HomeMerchantFragment;
+import com.quanelio.xiagu360.main.fragment.yw.MyMerchantFragment;
 
 /**
  * 商户主页面：店铺首页、我的
@@ -33,6 +35,6 @@ public class MainMerchantActivity extends BaseTabActivity {
 
     @Override
     protected Fragment createTab(int index) {
-        return null;
+        return index == 0 ? new HomeMerchantFragment() : new MyMerchantFragment();
     }
 }

@@ -7,6 +7,9 @@ import androidx.fragment.app.Fragment;
 
 import com.quanelio.xiagu360.R;
 import com.quanelio.xiagu360.main.base.BaseTabActivity;
+import com.quanelio.xiagu360.main.fragment.yw.CarFragment;
+import com.quanelio.xiagu360.main.fragment.yw.FenLeiFragment;
+import com.quanelio.xiagu360.main.fragment.yw.MyFragment;
 
 /**
  * 个人用户主页面：首页、分类、购物车、我的
@@ -33,6 +36,15 @@ public class MainXgActivity extends BaseTabActivity {
 
     @Override
     protected Fragment createTab(int index) {
-        return null;
+        switch (index) {
+            case 1:
+                return new FenLeiFragment();
+            case 2:
+                return new CarFragment();
+            case 3:
+                return new MyFragment();
+            default:
+                return null;
+        }
     }
 }

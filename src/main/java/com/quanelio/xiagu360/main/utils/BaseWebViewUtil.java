@@ -43,7 +43,7 @@ import com.quanelio.xiagu360.main.activity.MainMerchantActivity;
 import com.quanelio.xiagu360.main.activity.MainXgActivity;
 import com.quanelio.xiagu360.main.base.BaseModel;
 import com.quanelio.xiagu360.main.dataset.AliPayBean;
-import com.quanelio.xiagu360.main.dataset.PayResult;
+import com.quanelio.xiagu360.utils.PayResult;
 import com.quanelio.xiagu360.main.dataset.PaySignBean;
 import com.quanelio.xiagu360.main.dataset.PaySignIcbcBean;
 import com.quanelio.xiagu360.main.model.AliPayModel;
@@ -90,8 +90,8 @@ public class BaseWebViewUtil {
     private ImageView errorImage;
     private String url;
     private PurvarJsSetting mPurvarJsSetting;
-    private ValueCallback<Uri> uploadMessage;
-    private ValueCallback<Uri[]> uploadMessageAboveL;
+    public ValueCallback<Uri> uploadMessage;
+    public ValueCallback<Uri[]> uploadMessageAboveL;
     private GetPicturePopupWindow pP;
     private ProgressDialog mProgressDialog;
     private RequestManager manager;
@@ -462,7 +462,7 @@ public class BaseWebViewUtil {
                     loadUrl();
                     break;
                 case 2:
-                    Toast mToast= Toast.makeText(mContext,null,Toast.LENGTH_SHORT);
+                    Toast mToast= Toast.makeText(mContext,msg.obj.toString(),Toast.LENGTH_SHORT);
                     mToast.setText(msg.obj.toString());
                     mToast.show();
                     break;
