@@ -68,12 +68,12 @@ public class WebLayerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static WebView web(View root) {
+    static WebView web(View root) {
         return root.findViewById(R.id.mweb_taocan1);
     }
 
     /** Calls the page's xiaguAndroid.name(args) as the page would. */
-    private static void js(WebView web, String name, Object... args) throws Exception {
+    static void js(WebView web, String name, Object... args) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("xiaguAndroid");
         for (Method m : bridge.getClass().getDeclaredMethods()) {
             if (m.getName().equals(name) && m.getParameterCount() == args.length) {
@@ -86,7 +86,7 @@ public class WebLayerTest {
         throw new AssertionError("no bridge method " + name);
     }
 
-    private static BaseWebActivity page(String navUrl) {
+    static BaseWebActivity page(String navUrl) {
         Intent intent = new Intent().putExtra("navUrl", navUrl);
         return Robolectric.buildActivity(BaseWebActivity.class, intent).setup().get();
     }
@@ -95,7 +95,7 @@ public class WebLayerTest {
         return Robolectric.buildActivity(cls).setup().get();
     }
 
-    private static View tab(BaseTabActivity main, int index) {
+    static View tab(BaseTabActivity main, int index) {
         main.selectTab(index);
         idle();
         Fragment f = main.getSupportFragmentManager().getFragments().get(main.getSupportFragmentManager().getFragments().size() - 1);
@@ -256,7 +256,7 @@ public class WebLayerTest {
         return choose;
     }
 
-    private static String login() throws Exception {
+    static String login() throws Exception {
         java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new URL(TestServer.start().url()
                 + "/api/user/userlogin").openConnection();
         conn.setDoOutput(true);
