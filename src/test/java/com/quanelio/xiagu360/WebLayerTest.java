@@ -268,6 +268,11 @@ public class WebLayerTest {
 
     @Test
     public void searchShowsGoodsAndShopsTabsEachLoadingItsPage() throws Exception {
+        // a product list page shows the search button, which opens the search screen
+        BaseWebActivity list = page("/weixin/product/prodectList2?type=1&keyword=");
+        assertEquals(View.VISIBLE, list.findViewById(R.id.mimg_right).getVisibility());
+        list.findViewById(R.id.mimg_right).performClick();
+        assertEquals(SearchActivity.class.getName(), started(list));
         SearchActivity search = main(SearchActivity.class);
         ViewGroup strip = (ViewGroup) ((ViewGroup) search.findViewById(R.id.sliding_match)).getChildAt(0);
         assertEquals(2, strip.getChildCount());
