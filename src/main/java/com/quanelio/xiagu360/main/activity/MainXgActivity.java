@@ -9,6 +9,7 @@ import com.quanelio.xiagu360.R;
 import com.quanelio.xiagu360.main.base.BaseTabActivity;
 import com.quanelio.xiagu360.main.fragment.yw.CarFragment;
 import com.quanelio.xiagu360.main.fragment.yw.FenLeiFragment;
+import com.quanelio.xiagu360.main.fragment.yw.HomeTwoFragment;
 import com.quanelio.xiagu360.main.fragment.yw.MyFragment;
 
 /**
@@ -37,6 +38,8 @@ public class MainXgActivity extends BaseTabActivity {
     @Override
     protected Fragment createTab(int index) {
         switch (index) {
+            case 0:
+                return new HomeTwoFragment();
             case 1:
                 return new FenLeiFragment();
             case 2:
