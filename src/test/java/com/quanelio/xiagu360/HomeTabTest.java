@@ -28,6 +28,7 @@ import com.quanelio.xiagu360.customerview.BottomBanner.ImageSlideshow;
 import com.quanelio.xiagu360.login.XgLoginActivity;
 import com.quanelio.xiagu360.main.activity.BaseWebActivity;
 import com.quanelio.xiagu360.main.activity.ChartActivity;
+import com.quanelio.xiagu360.main.activity.ScannerActivity;
 import com.quanelio.xiagu360.main.activity.MainXgActivity;
 import com.quanelio.xiagu360.main.activity.SearchActivity;
 import com.quanelio.xiagu360.main.activity.VideoManageNewActivity;
@@ -213,12 +214,14 @@ public class HomeTabTest {
     }
 
     @Test
-    public void searchPhoneAndCity() throws Exception {
+    public void searchScanPhoneAndCity() throws Exception {
         open();
         home.findViewById(R.id.main_search_text).performClick();
         assertEquals(SearchActivity.class.getName(), next().getComponent().getClassName());
         home.findViewById(R.id.main_search).performClick();
         assertEquals(SearchActivity.class.getName(), next().getComponent().getClassName());
+        home.findViewById(R.id.main_sys).performClick();
+        assertEquals(ScannerActivity.class.getName(), next().getComponent().getClassName());
         home.findViewById(R.id.home_phone_img).performClick();
         Intent dial = next();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -21,6 +21,9 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -52,7 +55,7 @@ public class CaptureActivity extends Activity {
     private static String decode(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        read(path, options);
         int sample = 1;
         if (ZXingLibrary.screenWidth > 0 && ZXingLibrary.screenHeight > 0) {
             while (options.outWidth / (sample * 2) >= ZXingLibrary.screenWidth
@@ -62,7 +65,7 @@ public class CaptureActivity extends Activity {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = read(path, options);
         if (bitmap == null) {
             return null;
         }
@@ -77,6 +80,14 @@ public class CaptureActivity extends Activity {
             return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                     new RGBLuminanceSource(width, height, pixels))), hints).getText();
         } catch (NotFoundException e) {
+            return null;
+        }
+    }
+
+    private static Bitmap read(String path, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
             return null;
         }
     }
