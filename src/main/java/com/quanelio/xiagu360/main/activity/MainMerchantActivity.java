@@ -20,12 +20,7 @@ public class MainMerchantActivity extends BaseTabActivity {
     }
 
     public static void start(Context context, Intent extras) {
-        Intent intent = new Intent(context, MainMerchantActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        context.startActivity(intent);
+        startTab(context, MainMerchantActivity.class, extras);
     }
 
     @Override

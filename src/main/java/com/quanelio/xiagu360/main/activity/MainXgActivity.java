@@ -22,12 +22,7 @@ public class MainXgActivity extends BaseTabActivity {
     }
 
     public static void start(Context context, Intent extras) {
-        Intent intent = new Intent(context, MainXgActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        context.startActivity(intent);
+        startTab(context, MainXgActivity.class, extras);
     }
 
     @Override

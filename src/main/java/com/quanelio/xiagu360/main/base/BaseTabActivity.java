@@ -1,5 +1,7 @@
 package com.quanelio.xiagu360.main.base;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +22,18 @@ public abstract class BaseTabActivity extends FragmentActivity {
     private LinearLayout mtab_bar;
     private Fragment[] fragments;
     private int current = -1;
+
+    /**
+     * 打开主页面；已打开时回到它
+     */
+    protected static void startTab(Context context, Class<? extends BaseTabActivity> cls, Intent extras) {
+        Intent intent = new Intent(context, cls);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        context.startActivity(intent);
+    }
 
     protected abstract int[] getTabTitles();
 
