@@ -1,8 +1,10 @@
 /*
  * Stand-in for Hyphenate's EMClient (com.hyphenate.chat), which cannot be had here: gives the
- * contact manager.
+ * contact manager, and signs out (there is no IM server session to end, so it always succeeds).
  */
 package com.hyphenate.chat;
+
+import com.hyphenate.EMCallBack;
 
 public class EMClient {
 
@@ -16,5 +18,9 @@ public class EMClient {
 
     public EMContactManager contactManager() {
         return contactManager;
+    }
+
+    public void logout(boolean unbindToken, EMCallBack callback) {
+        callback.onSuccess();
     }
 }

@@ -197,7 +197,7 @@ public class VideoTest {
         @Override
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
-            cursor.addRow(new Object[]{path, new File(path).getName(), new File(path).length(), 3000L});
+            cursor.addRow(new Object[]{path, new File(path).getName(), new File(path).length()});
             return cursor;
         }
 

@@ -39,10 +39,6 @@ public abstract class GroupRecyclerAdapter<G, GVH extends RecyclerView.ViewHolde
         return mGroups.get(groupPosition);
     }
 
-    public int getGroupCount() {
-        return mGroups.size();
-    }
-
     public void update(List<G> groups) {
         mGroups.clear();
         mGroups.addAll(groups);

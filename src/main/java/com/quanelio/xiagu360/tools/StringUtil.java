@@ -3,9 +3,5 @@ package com.quanelio.xiagu360.tools;
 /**
  * 字符串工具
  */
-public class StringUtil {
-
-    public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0;
-    }
+public class StringUtil extends com.quanelio.xiagu360.videoplay.util.StringUtil {
 }

@@ -415,7 +415,8 @@ public class YiaiWebJavaScript {
     public void closeWinView(boolean bool) {
         NimApplication.getInstance().getSpTools().clearUser();
         NimApplication.getInstance().getSpTools().logout();
-        EMCallBack callBack = new EMCallBack() {
+        LogoutHelper.logout();
+        EMClient.getInstance().logout(true, new EMCallBack() {
             @Override
             public void onSuccess() {
                 mContxt.runOnUiThread(new Runnable() {
@@ -440,9 +441,7 @@ public class YiaiWebJavaScript {
                     }
                 });
             }
-        };
-        LogoutHelper.logout();
-        callBack.onSuccess();
+        });
 
         XgLoginActivity.start(mContxt);
     }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.quanelio.xiagu360.NimApplication;
 import com.quanelio.xiagu360.R;
 
 /**
@@ -42,6 +43,7 @@ public abstract class BaseTabActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        NimApplication.addActivity(this);
         setContentView(R.layout.activity_main_tab);
         mtab_bar = (LinearLayout) findViewById(R.id.mtab_bar);
         int[] titles = getTabTitles();

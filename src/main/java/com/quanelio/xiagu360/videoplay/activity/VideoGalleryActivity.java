@@ -71,13 +71,13 @@ public class VideoGalleryActivity extends UI {
     private List<VideoItem> loadVideos(long maxSize) {
         List<VideoItem> videos = new ArrayList<>();
         String[] columns = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME,
-                MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION};
+                MediaStore.Video.Media.SIZE};
         try (Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns,
                 null, null, MediaStore.Video.Media.DATE_ADDED + " DESC")) {
             while (cursor != null && cursor.moveToNext()) {
                 long size = cursor.getLong(2);
                 if (maxSize < 0 || size <= maxSize) {
-                    videos.add(new VideoItem(cursor.getString(0), cursor.getString(1), size, cursor.getLong(3)));
+                    videos.add(new VideoItem(cursor.getString(0), cursor.getString(1), size));
                 }
             }
         }

@@ -1849,6 +1849,7 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
 
                         List<List<String>> titles = new ArrayList<>();
                         List<List<String>> imageUrls = new ArrayList<>();
+                        bottomBanner.getImageTitleBeanList().clear();
                         // 每页6个，计算页数
                         int index = 0;
                         // Six tiles per page, rounded up. Example: 13 items give 13 % 6 = 1, so 1
@@ -2141,7 +2142,7 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
                         startActivity(intent);
                     }
                 });
-                // Two columns per row, 10 px between tiles and none at the outer edges.
+                // Two columns per row.
                 main_product_detail.setLayoutManager(new GridLayoutManager(HomeTwoFragment.this.getContext(), 2, LinearLayoutManager.VERTICAL, false));
                 main_product_detail.setAdapter(detailRecycleAdapter);
             }
