@@ -35,7 +35,6 @@ import com.quanelio.xiagu360.main.activity.VideoManageNewActivity;
 import com.quanelio.xiagu360.main.fragment.MenuFragment;
 import com.quanelio.xiagu360.main.fragment.yw.HomeTwoFragment;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 
 /** The buyer home tab against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -207,7 +201,7 @@ public class HomeTabTest {
         TestServer.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(next());
 
-        Preferences.savXgToken(login());
+        Preferences.savXgToken(TestServer.login());
         cart.performClick();
         TestServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals("https://www.mall.example//weixin/cart/index", web());
@@ -303,15 +297,5 @@ public class HomeTabTest {
         Intent intent = next();
         assertEquals(BaseWebActivity.class.getName(), intent.getComponent().getClassName());
         return intent.getStringExtra("navUrl");
-    }
-
-    /** A token of the stand-in's seed account. */
-    private static String login() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start().url() + "/api/user/userlogin").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("username=13900000002&password=123456&loginType=2".getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return new JSONObject(s.useDelimiter("\\A").next()).getJSONObject("data").getString("token");
-        }
     }
 }

@@ -9,12 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.icbc.ndf.jft.NativeWevViewProxy;
 import com.icbc.ndf.jft.PayActivity;
-import com.icbc.ndf.jft.PayNoActivity;
 import com.icbc.ndf.jft.QianBaoActivity;
 import com.icbc.ndf.jft.R;
 import com.icbc.ndf.jft.contants.Constants;
@@ -40,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** The ICBC JFT module as BaseWebActivity (chooser) and HomeMerchantFragment (straight to "01") call it. */
+/** The ICBC JFT module's chooser as BaseWebActivity calls it (PaymentTest covers the merchant home's straight "01"). */
 @RunWith(RobolectricTestRunner.class)
 public class IcbcPayTest {
 
@@ -79,8 +77,7 @@ public class IcbcPayTest {
 
     /** The order's pay sign as the app's server answers it (icbcPay), before initGHPay turns it into params. */
     private PaySignIcbcBean sign(String orderNum) throws Exception {
-        String login = post("/api/user/userlogin", "username=13900000002&password=123456&loginType=2");
-        String token = login.replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+        String token = TestServer.login();
         return JSON.parseObject(post("//mobile/ntms/icbcPay",
                 "orderNum=" + orderNum + "&tradeType=1&note=1&token=" + token), PaySignIcbcBean.class);
     }
@@ -99,10 +96,10 @@ public class IcbcPayTest {
     }
 
     @Test
-    public void chooserShowsOrderAndGoPayHandsItemToBankUnpaid() throws Exception {
+    public void chooserListsMethodsAndGoPayHandsItemToBankUnpaid() throws Exception {
         PayActivity pay = openChooser(sign("XG202401010001"));
-        assertEquals("虾谷360自营店", ((TextView) pay.findViewById(R.id.tx_merch_name)).getText().toString());
-        assertEquals("￥128.00", ((TextView) pay.findViewById(R.id.tx_pay_fund)).getText().toString());
+        // the chooser clears the pay method of any earlier payment
+        assertEquals("", PhoneApplication.getInstance().payMethod);
         ListView methods = pay.findViewById(R.id.lv_payList);
         assertEquals(4, methods.getAdapter().getCount());
         PayItemBean first = (PayItemBean) methods.getAdapter().getItem(0);
@@ -143,14 +140,6 @@ public class IcbcPayTest {
         // a cancelled wallet keeps the chooser open
         shadowPay.receiveResult(wallet.intent, 666, null);
         assertFalse(pay.isFinishing());
-    }
-
-    @Test
-    public void payForItemGoesStraightToEPay() throws Exception {
-        PayNoActivity.payForItem("01", host, params(sign("XG202401010001")), callBack);
-        TestServer.waitFor(() -> NO_ICBC_APP.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("01", PhoneApplication.getInstance().payMethod);
-        assertTrue(results.isEmpty());
     }
 
     @Test

@@ -56,9 +56,10 @@ public class PaymentTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        Preferences.savXgToken(WebLayerTest.login());
+        Preferences.savXgToken(TestServer.login());
         Preferences.saveUserType("2");
         WeChatApi.sent.clear();
+        PhoneApplication.getInstance().payMethod = "";
         page = WebLayerTest.page("https://www.shop.example//weixin/cart/index");
         web = WebLayerTest.web(page.getWindow().getDecorView());
     }

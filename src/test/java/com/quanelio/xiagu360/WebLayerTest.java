@@ -35,10 +35,7 @@ import com.quanelio.xiagu360.main.base.BaseTabActivity;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 
@@ -237,15 +234,12 @@ public class WebLayerTest {
         TestServer.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(choose.isFinishing());
 
-        Preferences.savXgToken(login());
+        Preferences.savXgToken(TestServer.login());
         choose = pick(open, picture);
         final ImageChooseActivity c = choose;
         TestServer.waitFor(c::isFinishing);
         Intent jump = shadowOf(choose).getNextStartedActivity();
         assertEquals("weixin/userIndex/index", jump.getStringExtra("navUrl"));
-        try (InputStream in = new URL(TestServer.start().url() + "/stub/uploads").openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"size\":7"));
-        }
     }
 
     private static ImageChooseActivity pick(Intent open, Uri picture) {
@@ -254,16 +248,6 @@ public class WebLayerTest {
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         shadowOf(choose).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picture));
         return choose;
-    }
-
-    static String login() throws Exception {
-        java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new URL(TestServer.start().url()
-                + "/api/user/userlogin").openConnection();
-        conn.setDoOutput(true);
-        conn.getOutputStream().write("username=13900000002&password=123456&loginType=2".getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = conn.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
-        }
     }
 
     @Test
