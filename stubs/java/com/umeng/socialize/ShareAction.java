@@ -1,7 +1,7 @@
 /*
  * Stand-in for Umeng share's ShareAction, which cannot be had here. open() shows the share board
- * (the platforms of the display list, then the added buttons); a share reports to its callback
- * that the platform's app is not on this device.
+ * (the platforms of the display list, then the added buttons, each with the drawable its icon
+ * names); a share reports to its callback that the platform's app is not on this device.
  */
 package com.umeng.socialize;
 
@@ -11,6 +11,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.BaseMediaObject;
@@ -25,6 +29,7 @@ public class ShareAction {
     private final Activity activity;
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
     private final List<String> buttons = new ArrayList<>();
+    private final List<Integer> buttonIcons = new ArrayList<>();
     private ShareBoardlistener boardListener;
     private BaseMediaObject media;
     private SHARE_MEDIA platform;
@@ -42,6 +47,7 @@ public class ShareAction {
 
     public ShareAction addButton(String showWord, String keyword, String icon, String grayIcon) {
         buttons.add(showWord);
+        buttonIcons.add(activity.getResources().getIdentifier(icon, "drawable", activity.getPackageName()));
         return this;
     }
 
@@ -88,7 +94,17 @@ public class ShareAction {
         for (int i = 0; i < buttons.size(); i++) {
             items[displayList.length + i] = buttons.get(i);
         }
-        board = new AlertDialog.Builder(activity).setItems(items, new DialogInterface.OnClickListener() {
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.select_dialog_item,
+                android.R.id.text1, items) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView view = (TextView) super.getView(position, convertView, parent);
+                int icon = position < displayList.length ? 0 : buttonIcons.get(position - displayList.length);
+                view.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
+                return view;
+            }
+        };
+        board = new AlertDialog.Builder(activity).setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SHARE_MEDIA picked = which < displayList.length ? displayList[which] : null;

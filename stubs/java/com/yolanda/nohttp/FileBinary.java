@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLConnection;
 
-public class FileBinary implements Binary {
+public class FileBinary {
 
     private final File file;
 
@@ -16,18 +16,15 @@ public class FileBinary implements Binary {
         this.file = file;
     }
 
-    @Override
     public String getFileName() {
         return file.getName();
     }
 
-    @Override
     public String getMimeType() {
         String type = URLConnection.guessContentTypeFromName(file.getName());
         return type == null ? "application/octet-stream" : type;
     }
 
-    @Override
     public void writeTo(OutputStream out) throws IOException {
         try (InputStream in = new FileInputStream(file)) {
             byte[] buffer = new byte[8192];

@@ -14,22 +14,12 @@ import com.yolanda.nohttp.rest.StringRequest;
 
 public class NoHttp {
 
-    private static Context context;
-
+    /** This stand-in keeps no cache and needs no context. */
     public static void initialize(Context ctx) {
-        context = ctx.getApplicationContext();
-    }
-
-    public static Context getContext() {
-        return context;
     }
 
     public static Request<String> createStringRequest(String url, RequestMethod method) {
         return new StringRequest(url, method);
-    }
-
-    public static Request<String> createStringRequest(String url) {
-        return new StringRequest(url, RequestMethod.GET);
     }
 
     public static Request<byte[]> createByteArrayRequest(String url, RequestMethod method) {

@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.youth.banner.listener.OnBannerListener;
-import com.youth.banner.loader.ImageLoaderInterface;
+import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public class Banner extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<View> pages = new ArrayList<>();
     private List<?> imageUrls = new ArrayList<>();
-    private ImageLoaderInterface imageLoader;
+    private ImageLoader imageLoader;
     private OnBannerListener listener;
     private int bannerStyle = 1;
     private int gravity = Gravity.CENTER;
@@ -95,7 +96,7 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    public Banner setImageLoader(ImageLoaderInterface imageLoader) {
+    public Banner setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
         return this;
     }
@@ -135,12 +136,11 @@ public class Banner extends FrameLayout {
     }
 
     /** Makes the pages of the images through the image loader and starts turning them. */
-    @SuppressWarnings("unchecked")
     public Banner start() {
         pages.clear();
         for (int i = 0; i < imageUrls.size(); i++) {
             final int position = i;
-            View page = imageLoader.createImageView(getContext());
+            ImageView page = imageLoader.createImageView(getContext());
             imageLoader.displayImage(getContext(), imageUrls.get(i), page);
             page.setOnClickListener(new OnClickListener() {
                 @Override

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -71,7 +73,11 @@ public class ChartScanTest {
         assertEquals(Color.rgb(255, 0, 0), line("红虾").getColor());
         assertEquals(Color.rgb(111, 168, 231), line("青虾").getColor());
 
-        chart().highlightValue(1f, 0);
+        // a touch on the middle day (the chart's middle) shows the marker for it
+        long t = SystemClock.uptimeMillis();
+        float x = chart().getWidth() / 2f, y = chart().getHeight() / 2f;
+        chart().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         View marker = (View) chart().getMarker();
         assertEquals("05-02", ((TextView) marker.findViewById(R.id.mark_time)).getText().toString());
         assertEquals("19元", ((TextView) marker.findViewById(R.id.tvContent1)).getText().toString());
@@ -90,14 +96,18 @@ public class ChartScanTest {
         }
         ImageIO.write(image, "png", picture);
 
+        ScannerActivity scanner;
         System.setProperty(CaptureActivity.PICTURE_PROPERTY, picture.getPath());
-        ScannerActivity scanner = scan();
+        try {
+            scanner = scan();
+        } finally {
+            System.clearProperty(CaptureActivity.PICTURE_PROPERTY);
+        }
         Intent page = shadowOf(scanner).getNextStartedActivity();
         assertEquals(BaseWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://www.shop.example/weixin/index/index", page.getStringExtra("navUrl"));
         assertTrue(scanner.isFinishing());
 
-        System.clearProperty(CaptureActivity.PICTURE_PROPERTY);
         scanner = scan();
         assertNull(shadowOf(scanner).getNextStartedActivity());
         assertTrue(scanner.isFinishing());

@@ -2,7 +2,6 @@ package com.quanelio.xiagu360;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +14,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.netease.nim.uikit.api.NimUIKit;
 import com.quanelio.xiagu360.bean.UserBean;
 import com.quanelio.xiagu360.login.XgLoginActivity;
 import com.quanelio.xiagu360.tools.SharedPreferencesTools;
@@ -26,25 +23,16 @@ import com.quanelio.xiagu360.webview.CommonWebView;
 import com.quanelio.xiagu360.webview.YiaiWebJavaScript;
 import com.quanelio.xiagu360.wx.wxpay.Sign;
 import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The older web layer: the three web screens and their "yiaiwebjs" bridge. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PaymentTest.WeChatApi.class)
 public class OldWebTest {
 
     private static final String PAGE = "https://app.example/weixin/index.php/User/index.html?id=7";
@@ -63,19 +52,8 @@ public class OldWebTest {
     /** Logs the seed merchant in over the old layer's preferences. */
     @Before
     public void logIn() throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(TestServer.start().url() + "/api/user/userlogin").openConnection();
-        conn.setDoOutput(true);
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write("username=13900000002&password=123456&loginType=2".getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = conn.getInputStream()) {
-            JsonObject data = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class)
-                    .getAsJsonObject("data");
-            NimApplication.getInstance().getSpTools().login(new Gson().fromJson(data, UserBean.class));
-            NimUIKit.loginSuccess(data.get("accid").getAsString());
-        }
-        token = NimApplication.getInstance().getSpTools().getUserToken();
-        assertFalse(token.isEmpty());
+        token = TestServer.login();
+        NimApplication.getInstance().getSpTools().login(new Gson().fromJson("{\"token\":\"" + token + "\"}", UserBean.class));
     }
 
     /** Starts screen with the intent its startAct makes, from a host screen. */
@@ -168,22 +146,10 @@ public class OldWebTest {
 
     @Test
     public void weixinPayFetchesThePayInfoAndSendsASignedPayReq() throws Exception {
-        YiaiWebJavaScript js = bridge(openPage());
-        // the WeChat app is not on this device: the test stands in for its API to see the request
-        List<PayReq> sent = new ArrayList<>();
-        Field api = YiaiWebJavaScript.class.getDeclaredField("api");
-        api.setAccessible(true);
-        api.set(js, Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("sendReq")) {
-                        sent.add((PayReq) args[0]);
-                    }
-                    return method.getReturnType() == boolean.class ? true : null;
-                }));
-
-        js.weixinPay("1", "XG202401010001");
-        TestServer.waitFor(() -> !sent.isEmpty());
-        PayReq req = sent.get(0);
+        PaymentTest.WeChatApi.sent.clear();
+        bridge(openPage()).weixinPay("1", "XG202401010001");
+        TestServer.waitFor(() -> !PaymentTest.WeChatApi.sent.isEmpty());
+        PayReq req = (PayReq) PaymentTest.WeChatApi.sent.get(0);
         assertTrue(req.prepayId.startsWith("wx"));
         assertEquals("Sign=WXPay", req.packageValue);
         assertTrue(req.sign.matches("[0-9A-F]{32}"));
@@ -219,7 +185,6 @@ public class OldWebTest {
         SharedPreferencesTools sp = NimApplication.getInstance().getSpTools();
         assertFalse(sp.ifLogin());
         assertTrue(sp.getUserToken().isEmpty());
-        assertNull(NimUIKit.getAccount());
         assertEquals(XgLoginActivity.class.getName(), startedBy(screen).getComponent().getClassName());
     }
 }

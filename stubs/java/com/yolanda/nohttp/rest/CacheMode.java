@@ -2,5 +2,5 @@
 package com.yolanda.nohttp.rest;
 
 public enum CacheMode {
-    DEFAULT, ONLY_REQUEST_NETWORK
+    ONLY_REQUEST_NETWORK
 }

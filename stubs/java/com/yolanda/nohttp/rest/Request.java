@@ -4,7 +4,7 @@
  */
 package com.yolanda.nohttp.rest;
 
-import com.yolanda.nohttp.Binary;
+import com.yolanda.nohttp.FileBinary;
 import com.yolanda.nohttp.RequestMethod;
 
 import java.io.ByteArrayOutputStream;
@@ -23,11 +23,9 @@ public abstract class Request<T> {
     private final String url;
     private final RequestMethod method;
     private final Map<String, String> params = new LinkedHashMap<>();
-    private final Map<String, Binary> files = new LinkedHashMap<>();
-    private CacheMode cacheMode = CacheMode.DEFAULT;
+    private final Map<String, FileBinary> files = new LinkedHashMap<>();
     private int connectTimeout = 10000;
     private int readTimeout = 10000;
-    private Object tag;
     private volatile boolean canceled;
 
     public Request(String url, RequestMethod method) {
@@ -41,16 +39,8 @@ public abstract class Request<T> {
         return url;
     }
 
-    public RequestMethod getRequestMethod() {
-        return method;
-    }
-
+    /** This stand-in keeps no cache: every request goes to the network. */
     public void setCacheMode(CacheMode cacheMode) {
-        this.cacheMode = cacheMode;
-    }
-
-    public CacheMode getCacheMode() {
-        return cacheMode;
     }
 
     public void setConnectTimeout(int millis) {
@@ -61,14 +51,6 @@ public abstract class Request<T> {
         readTimeout = millis;
     }
 
-    public void setTag(Object tag) {
-        this.tag = tag;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
     public void set(Map<String, String> map) {
         params.putAll(map);
     }
@@ -77,11 +59,7 @@ public abstract class Request<T> {
         params.put(key, value);
     }
 
-    public void add(String key, int value) {
-        params.put(key, String.valueOf(value));
-    }
-
-    public void add(String key, Binary binary) {
+    public void add(String key, FileBinary binary) {
         files.put(key, binary);
     }
 
@@ -151,8 +129,8 @@ public abstract class Request<T> {
             out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
                     + "\"\r\n\r\n" + e.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
         }
-        for (Map.Entry<String, Binary> e : files.entrySet()) {
-            Binary file = e.getValue();
+        for (Map.Entry<String, FileBinary> e : files.entrySet()) {
+            FileBinary file = e.getValue();
             out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
                     + "\"; filename=\"" + file.getFileName() + "\"\r\nContent-Type: " + file.getMimeType()
                     + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));

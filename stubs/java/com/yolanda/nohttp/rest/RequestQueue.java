@@ -24,9 +24,6 @@ public class RequestQueue {
         });
     }
 
-    public void start() {
-    }
-
     public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
         main.post(() -> listener.onStart(what));
         executor.execute(() -> {
@@ -50,19 +47,15 @@ public class RequestQueue {
             final long millis = System.currentTimeMillis() - begin;
             final int responseCode = code;
             final Exception failure = error;
-            final Response<T> response = new Response<>(request.url(), code, result, millis);
+            final Response<T> response = new Response<>(result);
             main.post(() -> {
                 if (failure == null) {
                     listener.onSucceed(what, response);
                 } else {
-                    listener.onFailed(what, request.url(), request.getTag(), failure, responseCode, millis);
+                    listener.onFailed(what, request.url(), null, failure, responseCode, millis);
                 }
                 listener.onFinish(what);
             });
         });
-    }
-
-    public void cancelAll() {
-        executor.shutdownNow();
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): the base of the charts: its
- * description, its marker and the highlighted point. Highlighting a point (by touch or by
- * highlightValue) refreshes the marker with that point's entry and highlight and redraws.
+ * description, its marker and the highlighted point. Highlighting a point (by touch) refreshes
+ * the marker with that point's entry and highlight and redraws.
  */
 package com.github.mikephil.charting.charts;
 
@@ -19,7 +19,6 @@ public abstract class Chart extends View {
     private final Description description = new Description();
     private IMarker marker;
     private Highlight highlighted;
-    private Entry highlightedEntry;
 
     public Chart(Context context) {
         super(context);
@@ -41,33 +40,15 @@ public abstract class Chart extends View {
         return marker;
     }
 
-    /** The entry of the data set at dataSetIndex whose x is nearest to x, or null. */
-    protected abstract Entry entryFor(float x, int dataSetIndex);
-
-    /** Highlights the entry of data set dataSetIndex at x; with no such entry, none. */
-    public void highlightValue(float x, int dataSetIndex) {
-        Entry e = entryFor(x, dataSetIndex);
-        highlight(e == null ? null : new Highlight(e.getX(), e.getY(), dataSetIndex), e);
-    }
-
     protected void highlight(Highlight h, Entry e) {
         highlighted = h;
-        highlightedEntry = e;
         if (h != null && marker != null) {
             marker.refreshContent(e, h);
         }
         invalidate();
     }
 
-    public Highlight[] getHighlighted() {
-        return highlighted == null ? null : new Highlight[]{highlighted};
-    }
-
     protected Highlight highlighted() {
         return highlighted;
-    }
-
-    protected Entry highlightedEntry() {
-        return highlightedEntry;
     }
 }

@@ -28,8 +28,8 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 public class LineChart extends Chart {
 
     private final XAxis xAxis = new XAxis();
-    private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    private final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
     private final ViewPortHandler viewPortHandler = new ViewPortHandler();
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -85,10 +85,6 @@ public class LineChart extends Chart {
     public void clear() {
         data = null;
         highlight(null, null);
-    }
-
-    public ViewPortHandler getViewPortHandler() {
-        return viewPortHandler;
     }
 
     private boolean hasData() {
@@ -269,19 +265,6 @@ public class LineChart extends Chart {
             canvas.drawText(label, x, y, textPaint);
             x += textPaint.measureText(label) + 10 * density;
         }
-    }
-
-    @Override
-    protected Entry entryFor(float x, int dataSetIndex) {
-        ILineDataSet set = data == null ? null : data.getDataSetByIndex(dataSetIndex);
-        Entry best = null;
-        for (int i = 0; set != null && i < set.getEntryCount(); i++) {
-            Entry e = set.getEntryForIndex(i);
-            if (best == null || Math.abs(e.getX() - x) < Math.abs(best.getX() - x)) {
-                best = e;
-            }
-        }
-        return best;
     }
 
     /** Touching highlights the point nearest the finger: nearest in x, then in y among the sets. */

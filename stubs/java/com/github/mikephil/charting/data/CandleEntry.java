@@ -1,37 +1,12 @@
 /*
- * Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): a candle point (high, low, open,
- * close); its y is the middle of high and low.
+ * Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): a candle point. The app only
+ * asks whether an entry is one; the line chart never makes any.
  */
 package com.github.mikephil.charting.data;
 
 public class CandleEntry extends Entry {
 
-    private final float high;
-    private final float low;
-    private final float open;
-    private final float close;
-
-    public CandleEntry(float x, float shadowH, float shadowL, float open, float close) {
-        super(x, (shadowH + shadowL) / 2f);
-        this.high = shadowH;
-        this.low = shadowL;
-        this.open = open;
-        this.close = close;
-    }
-
-    public float getHigh() {
-        return high;
-    }
-
-    public float getLow() {
-        return low;
-    }
-
-    public float getOpen() {
-        return open;
-    }
-
-    public float getClose() {
-        return close;
+    private CandleEntry() {
+        super(0, 0);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the NetEase NIM UIKit's NimUIKit (com.netease.nim.uikit.api), which cannot be had
- * here: keeps the logged-in IM account, opens the one-to-one chat screen and gives the user-info
- * provider. Written from the app's callers.
+ * here: opens the one-to-one chat screen and gives the user-info provider. Nothing here reads the
+ * IM account back, so login and logout keep none. Written from the app's callers.
  */
 package com.netease.nim.uikit.api;
 
@@ -14,21 +14,12 @@ import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 
 public class NimUIKit {
 
-    private static String account;
-
     private static final IUserInfoProvider userInfoProvider = new IUserInfoProvider();
 
-    /** The IM account logged in, or null. */
-    public static String getAccount() {
-        return account;
-    }
-
     public static void loginSuccess(String account) {
-        NimUIKit.account = account;
     }
 
     public static void logout() {
-        account = null;
     }
 
     /** Opens the one-to-one chat with account. */

@@ -4,8 +4,8 @@
  * multipart POST (fields bucket, object, token, context; part "file") to the upload host's
  * /stub/nos/upload; when the system property "stub.server" is set, that host is replaced by it.
  * The upload runs on its own thread; its callbacks come on the main thread: a new upload context,
- * progress after each chunk, then success (the stored object's name in CallRet.getCallbackRetMsg())
- * or failure. A connection that breaks is tried again up to the retry count.
+ * progress after each chunk, then success or failure. A connection that breaks is tried again up to
+ * the retry count.
  */
 package com.netease.cloud.nos.android.core;
 
@@ -101,8 +101,7 @@ public class WanAccelerator {
         field(head, boundary, "context", uploadContext);
         head.append("--").append(boundary).append("\r\n")
                 .append("Content-Disposition: form-data; name=\"file\"; filename=\"").append(file.getName()).append("\"\r\n")
-                .append("Content-Type: ").append(isEmpty(obj.getContentType()) ? "application/octet-stream" : obj.getContentType())
-                .append("\r\n\r\n");
+                .append("Content-Type: application/octet-stream\r\n\r\n");
         byte[] headBytes = head.toString().getBytes(StandardCharsets.UTF_8);
         byte[] tailBytes = ("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8);
         final long total = file.length();

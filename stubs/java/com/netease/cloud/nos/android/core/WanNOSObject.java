@@ -1,6 +1,6 @@
 /*
  * Stand-in for the NetEase NOS Android SDK (com.netease.cloud.nos.android): where an upload goes
- * (bucket and object name), the token allowing it and the file's content type.
+ * (bucket and object name) and the token allowing it.
  */
 package com.netease.cloud.nos.android.core;
 
@@ -9,7 +9,6 @@ public class WanNOSObject {
     private String nosBucketName;
     private String nosObjectName;
     private String uploadToken;
-    private String contentType;
 
     public String getNosBucketName() {
         return nosBucketName;
@@ -33,13 +32,5 @@ public class WanNOSObject {
 
     public void setUploadToken(String uploadToken) {
         this.uploadToken = uploadToken;
-    }
-
-    public String getContentType() {
-        return contentType;
-    }
-
-    public void setContentType(String contentType) {
-        this.contentType = contentType;
     }
 }
