@@ -38,10 +38,6 @@ public class DemoCache {
         DemoCache.account = account;
     }
 
-    public static String getVodtoken() {
-        return vodtoken;
-    }
-
     public static void setVodtoken(String vodtoken) {
         DemoCache.vodtoken = vodtoken;
     }

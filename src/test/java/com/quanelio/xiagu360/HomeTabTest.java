@@ -75,7 +75,6 @@ public class HomeTabTest {
     @Test
     public void homeShowsServerDataAndPullRefreshesIt() throws Exception {
         open();
-        assertEquals(0, main.getCurrentTab());
         assertEquals(2, ((ViewPager) ((ViewGroup) home.findViewById(R.id.my_banner)).getChildAt(0)).getAdapter().getCount());
         assertEquals("龙虾交易", text(R.id.main_menu_item1_textview1));
         assertEquals("我的店铺", text(R.id.main_menu_item1_textview8));

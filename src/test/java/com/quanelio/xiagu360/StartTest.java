@@ -11,12 +11,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quanelio.xiagu360.main.activity.GuideActivity;
 import com.quanelio.xiagu360.main.activity.MainMerchantActivity;
 import com.quanelio.xiagu360.main.activity.MainXgActivity;
 import com.quanelio.xiagu360.main.base.BaseTabActivity;
+import com.quanelio.xiagu360.main.fragment.yw.FenLeiFragment;
+import com.quanelio.xiagu360.main.fragment.yw.MyMerchantFragment;
 import com.quanelio.xiagu360.main.utils.ChechApkHelper;
 
 import org.junit.Test;
@@ -25,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -67,10 +73,22 @@ public class StartTest {
             assertEquals(cls == MainXgActivity.class ? 4 : 2, bar.getChildCount());
             assertTrue(bar.getChildAt(0).isSelected());
             bar.getChildAt(1).performClick();
-            assertEquals(1, main.getCurrentTab());
+            assertEquals(cls == MainXgActivity.class ? FenLeiFragment.class : MyMerchantFragment.class, shownTab(main));
             assertTrue(bar.getChildAt(1).isSelected());
             assertFalse(bar.getChildAt(0).isSelected());
         }
+    }
+
+    /** The class of the one tab fragment shown in the tab content. */
+    private static Class<?> shownTab(BaseTabActivity main) {
+        List<Class<?>> shown = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.mtab_content && !f.isHidden()) {
+                shown.add(f.getClass());
+            }
+        }
+        assertEquals(1, shown.size());
+        return shown.get(0);
     }
 
     @Test

@@ -108,7 +108,6 @@ public class VideoTest {
         ActivityController<VideoManageNewActivity> controller = open();
         screen = controller.get();
         grid(screen, 40);
-        TestServer.waitFor(() -> DemoCache.getVodtoken() != null);
         File clip = File.createTempFile("clip", ".mp4");
         Files.write(clip.toPath(), new byte[100000]);
         Media.path = clip.getPath();

@@ -83,8 +83,4 @@ public abstract class BaseTabActivity extends FragmentActivity {
         transaction.commitNow();
         current = index;
     }
-
-    public int getCurrentTab() {
-        return current;
-    }
 }
