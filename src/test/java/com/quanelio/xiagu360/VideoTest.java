@@ -29,6 +29,7 @@ import com.quanelio.xiagu360.videoplay.activity.VideoPlayerActivity;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -108,6 +109,17 @@ public class VideoTest {
         ActivityController<VideoManageNewActivity> controller = open();
         screen = controller.get();
         grid(screen, 40);
+        // the upload credentials have arrived (the screen shows nothing for them)
+        Field credentials = VideoManageNewActivity.class.getDeclaredField("isFirst");
+        credentials.setAccessible(true);
+        VideoManageNewActivity ready = screen;
+        TestServer.waitFor(() -> {
+            try {
+                return credentials.getBoolean(ready);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         File clip = File.createTempFile("clip", ".mp4");
         Files.write(clip.toPath(), new byte[100000]);
         Media.path = clip.getPath();
