@@ -80,8 +80,10 @@ public class ChartScanTest {
         chart().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         View marker = (View) chart().getMarker();
         assertEquals("05-02", ((TextView) marker.findViewById(R.id.mark_time)).getText().toString());
-        assertEquals("19元", ((TextView) marker.findViewById(R.id.tvContent1)).getText().toString());
-        assertEquals("20元", ((TextView) marker.findViewById(R.id.tvContent2)).getText().toString());
+        assertEquals("青虾：19元", ((TextView) marker.findViewById(R.id.title1)).getText().toString()
+                + ((TextView) marker.findViewById(R.id.tvContent1)).getText());
+        assertEquals("红虾：20元", ((TextView) marker.findViewById(R.id.title2)).getText().toString()
+                + ((TextView) marker.findViewById(R.id.tvContent2)).getText());
     }
 
     @Test

@@ -78,13 +78,17 @@ public class LoginTest {
     @Test
     public void registerThenLogin() throws Exception {
         XgLoginActivity login = openLogin();
-        register(login, "13800000001", "abc123");
+        register(login, "13800000001", "Hu7Kou");
         type(login, R.id.edit_login_account, "13800000001");
-        type(login, R.id.edit_login_password, "abc123");
+        type(login, R.id.edit_login_password, "Hu7Kou");
         login.findViewById(R.id.register_login_tip).performClick();
         assertOpened(login, MainXgActivity.class);
         assertEquals("1", Preferences.getUserType());
         assertEquals("13800000001", Preferences.getXgAccount());
+
+        XgLoginActivity again = openLogin();   // the next visit fills back a password that logs in
+        again.findViewById(R.id.register_login_tip).performClick();
+        assertOpened(again, MainXgActivity.class);
     }
 
     @Test
@@ -94,13 +98,13 @@ public class LoginTest {
         login.findViewById(R.id.findpass_tv).performClick();
         FindPasswordActivity find = opened(login, FindPasswordActivity.class);
         type(find, R.id.edit_regiest_yzm, getCode(find, R.id.edit_regiest_zhanghao, "13800000002"));
-        type(find, R.id.edit_login_password, "second2");
+        type(find, R.id.edit_login_password, "Moon8Sky");
         click(find, R.id.register_login_tip, "密码已重置");
         assertTrue(find.isFinishing());
         type(login, R.id.edit_login_account, "13800000002");
         type(login, R.id.edit_login_password, "first1");
         click(login, R.id.register_login_tip, "账号或密码错误");
-        type(login, R.id.edit_login_password, "second2");
+        type(login, R.id.edit_login_password, "Moon8Sky");
         login.findViewById(R.id.register_login_tip).performClick();
         assertOpened(login, MainXgActivity.class);
     }
@@ -124,6 +128,7 @@ public class LoginTest {
         assertTrue(DemoCache.getAccount().startsWith("xg"));   // IM account logged in
         assertEquals(DemoCache.getAccount(), Preferences.getUserAccount());
         assertEquals("13800000003", Preferences.getXgAccount());
+        assertFalse(Preferences.getXGID().isEmpty());   // the video upload asks credentials by it
 
         XgLoginActivity again = openLogin();
         again.findViewById(R.id.QQ_login).performClick();

@@ -304,6 +304,7 @@ public class BindPhoneActivity extends UI implements View.OnKeyListener{
 					Preferences.savXgAccount(mLoginBackBean.getData().getMobile());
 					Preferences.saveXgPass(mLoginBackBean.getData().getHxPwd());
 					Preferences.savXgToken(mLoginBackBean.getData().getToken());
+					Preferences.saveXGID(mLoginBackBean.getData().getId());
 
 					Preferences.saveUserType("1");
 					
