@@ -3,7 +3,7 @@ package com.quanelio.xiagu360;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
-import android.webkit.ValueCallback;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -36,7 +35,9 @@ import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -282,23 +283,31 @@ public class WebLayerTest {
                 shadowOf(search).getNextStartedActivity().getStringExtra("navUrl"));
     }
 
+    /** Opens the page's file chooser in host, answers it and gives what the page's callback got. */
+    private static Uri[] choose(Activity host, WebView webView, int resultCode, Intent data) {
+        List<Uri[]> got = new ArrayList<>();
+        assertTrue(shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, got::add, null));
+        Intent chooser = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(host).receiveResult(chooser, resultCode, data);
+        assertEquals(1, got.size());
+        return got.get(0);
+    }
+
     @Test
     public void pageFileChooserGetsThePickedFile() {
         BaseWebActivity page = page("https://www.shop.example//weixin/userIndex/index");
-        WebView webView = web(page.getWindow().getDecorView());
-        final Uri[][] got = new Uri[1][];
-        ValueCallback<Uri[]> callback = new ValueCallback<Uri[]>() {
-            @Override
-            public void onReceiveValue(Uri[] value) {
-                got[0] = value;
-            }
-        };
-        assertTrue(shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, callback, null));
-        Intent chooser = shadowOf(page).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/5");
-        shadowOf(page).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
-        assertNotNull(got[0]);
-        assertArrayEquals(new Uri[]{picked}, got[0]);
+        assertArrayEquals(new Uri[]{picked},
+                choose(page, web(page.getWindow().getDecorView()), Activity.RESULT_OK, new Intent().setData(picked)));
+    }
+
+    @Test
+    public void tabPageFileChooserGetsThePickedFileOrNoneWhenCancelled() {
+        MainXgActivity buyer = main(MainXgActivity.class);
+        WebView webView = web(tab(buyer, 2));
+        Uri picked = Uri.parse("content://media/external/images/media/6");
+        assertArrayEquals(new Uri[]{picked}, choose(buyer, webView, Activity.RESULT_OK, new Intent().setData(picked)));
+        assertNull(choose(buyer, webView, Activity.RESULT_CANCELED, null));
     }
 }

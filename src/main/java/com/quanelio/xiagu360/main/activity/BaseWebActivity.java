@@ -1,20 +1,14 @@
 package com.quanelio.xiagu360.main.activity;
 
-import android.annotation.TargetApi;
-import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -126,7 +120,6 @@ public class BaseWebActivity extends UI{
         }
     }
 
-    private static final int FILE_CHOOSER_RESULT_CODE = 10000;
     private String navUrl;
     public void initUrl(){
         String navUrl_ = StringUtil.getStringFromIntent(getIntent(),"navUrl");
@@ -285,46 +278,9 @@ public class BaseWebActivity extends UI{
 
         }
     }
-    private ValueCallback<Uri> uploadMessage;  // 表单的数据信息
-    private ValueCallback<Uri[]> uploadMessageAboveL;  //5.0（L）之后获取的表单信息
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == FILE_CHOOSER_RESULT_CODE) {
-            uploadMessage = mBaseWebViewUtil.uploadMessage; uploadMessageAboveL = mBaseWebViewUtil.uploadMessageAboveL;
-            if (null == uploadMessage && null == uploadMessageAboveL) return;
-            Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
-            if (uploadMessageAboveL != null) {
-                onActivityResultAboveL(requestCode, resultCode, intent);
-            } else if (uploadMessage != null) {
-                uploadMessage.onReceiveValue(result);
-                uploadMessage = null;
-            }
-        }
-    }
-
-    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private void onActivityResultAboveL(int requestCode, int resultCode, Intent intent) {
-        if (requestCode != FILE_CHOOSER_RESULT_CODE || uploadMessageAboveL == null)
-            return;
-        Uri[] results = null;
-        if (resultCode == Activity.RESULT_OK) {
-            if (intent != null) {
-                String dataString = intent.getDataString();
-                ClipData clipData = intent.getClipData();
-                if (clipData != null) {
-                    results = new Uri[clipData.getItemCount()];
-                    for (int i = 0; i < clipData.getItemCount(); i++) {
-                        ClipData.Item item = clipData.getItemAt(i);
-                        results[i] = item.getUri();
-                    }
-                }
-                if (dataString != null)
-                    results = new Uri[]{Uri.parse(dataString)};
-            }
-        }
-        uploadMessageAboveL.onReceiveValue(results);
-        uploadMessageAboveL = null;
+        mBaseWebViewUtil.onActivityResult(requestCode, resultCode, intent);
     }
 }

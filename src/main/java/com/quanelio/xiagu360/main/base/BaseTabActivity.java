@@ -85,4 +85,13 @@ public abstract class BaseTabActivity extends FragmentActivity {
         transaction.commitNow();
         current = index;
     }
+
+    /** 标签网页的选择文件结果交给当前显示的标签 */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (fragments[current] != null) {
+            fragments[current].onActivityResult(requestCode, resultCode, data);
+        }
+    }
 }

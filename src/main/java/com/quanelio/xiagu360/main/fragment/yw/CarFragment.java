@@ -21,7 +21,6 @@ public class CarFragment extends BaseFragment {
     WebView mweb_taocan1;
 
     private TextView mnav_title;
-    private BaseWebViewUtil mBaseWebViewUtil;
     private String navUrl;
 
     @Override

@@ -21,7 +21,6 @@ public class FenLeiFragment extends BaseFragment {
     WebView mweb_taocan1;
 
     private TextView mtxt_title;
-    private BaseWebViewUtil mBaseWebViewUtil;
     private String navUrl;
 
     @Override

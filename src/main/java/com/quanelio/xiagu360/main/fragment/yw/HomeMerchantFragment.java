@@ -40,7 +40,6 @@ public class HomeMerchantFragment extends BaseFragment {
 
     ImageView imgviewerror;
     WebView mweb_taocan1;
-    private BaseWebViewUtil mBaseWebViewUtil;
     private String navUrl;
 
     private ProgressDialog mProgressDialog;

@@ -21,7 +21,6 @@ public class MyFragment extends BaseFragment {
     WebView mweb_taocan1;
 
     private TextView mnav_title;
-    private BaseWebViewUtil mBaseWebViewUtil;
     private String navUrl;
 
     @Override

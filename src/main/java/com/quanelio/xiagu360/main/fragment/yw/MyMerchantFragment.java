@@ -21,7 +21,6 @@ public class MyMerchantFragment extends BaseFragment {
     WebView mweb_taocan1;
 
     private TextView mnav_title;
-    private BaseWebViewUtil mBaseWebViewUtil;
     private String navUrl;
 
     @Override
