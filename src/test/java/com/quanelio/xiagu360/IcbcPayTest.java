@@ -2,17 +2,23 @@ package com.quanelio.xiagu360;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.icbc.ndf.jft.NativeWevViewProxy;
 import com.icbc.ndf.jft.PayActivity;
+import com.icbc.ndf.jft.PayNoActivity;
 import com.icbc.ndf.jft.QianBaoActivity;
 import com.icbc.ndf.jft.R;
 import com.icbc.ndf.jft.contants.Constants;
@@ -36,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The ICBC JFT module's chooser as BaseWebActivity calls it (PaymentTest covers the merchant home's straight "01"). */
@@ -106,6 +113,15 @@ public class IcbcPayTest {
         assertEquals("工银e支付", first.payMethodText);
         assertTrue(first.isChecked);
         assertEquals("工银钱包", ((PayItemBean) methods.getAdapter().getItem(3)).payMethodText);
+        // the card method's help, opened a second time, shows its content once
+        View help = methods.getAdapter().getView(0, null, methods).findViewById(R.id.tv_pay_desc);
+        help.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup content = dialog.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        dialog.findViewById(R.id.tv_close).performClick();
+        help.performClick();
+        assertEquals(views, content.getChildCount());
 
         pay.findViewById(R.id.bt_gopay).performClick();
         TestServer.waitFor(() -> NO_ICBC_APP.equals(ShadowToast.getTextOfLatestToast()));
@@ -130,6 +146,11 @@ public class IcbcPayTest {
         assertEquals(server + "/jft/wallet", shadowOf(web).getLastLoadedUrl());
         NativeWevViewProxy bridge = (NativeWevViewProxy) shadowOf(web).getJavascriptInterface("ICBCPay");
         assertTrue(bridge.getOrderInfo().contains("\"payMethod\\\":\\\"04\\\""));
+        // the page holding the bridge follows links on the wallet's own host only
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, server + "/jft/wallet?step=2"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://www.example.com/"));
+        assertFalse(web.getSettings().getAllowFileAccess());
         // the page's "取消" button
         bridge.closeResultPage("{\"returnCode\":\"2\"}");
         assertTrue(page.isFinishing());
@@ -140,6 +161,17 @@ public class IcbcPayTest {
         // a cancelled wallet keeps the chooser open
         shadowPay.receiveResult(wallet.intent, 666, null);
         assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void failedOrderIsReportedOnceAndNotSent() throws Exception {
+        PaySignIcbcBean bean = sign("XG202401010001");
+        bean.setReturnCode("10100369");
+        PayNoActivity.payForItem("01", host, params(bean), callBack);
+        assertEquals(1, results.size());
+        assertEquals(Constants.JFT_PAY_ERROR_01, results.get(0).tranCode);
+        // no pay item is asked for, so no progress dialog
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

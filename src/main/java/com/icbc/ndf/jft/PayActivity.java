@@ -93,6 +93,14 @@ public class PayActivity extends Activity {
 		src.startActivity(it);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (merContext == this) {
+			merContext = null;
+		}
+	}
+
 	public static void finishPayActivity() {
 		if (merContext != null) {
 			merContext.finish();
@@ -115,7 +123,9 @@ public class PayActivity extends Activity {
 		tx_merch_name = (TextView) findViewById(R.id.tx_merch_name);
 		tv_other = (TextView) findViewById(R.id.tv_other);
 		rl_other = (RelativeLayout) findViewById(R.id.rl_other);
-		updateMerInfo(params);
+		if (!isFinishing()) {
+			updateMerInfo(params);
+		}
 	}
 
 	private void updateMerInfo(String results) {
@@ -214,7 +224,7 @@ public class PayActivity extends Activity {
 			public void onClick(View v) {
 				for (int i = 0; i < list.size(); i++) {
 					if(list.get(i).isChecked){
-						alllist.get(i).isChecked = true;
+						alllist.get(alllist.indexOf(list.get(i))).isChecked = true;
 					}
 				}
 				list = alllist;

@@ -28,7 +28,9 @@ public class PayNoActivity {
 			OrderResultCallBack callBack) {
 		PayUtils.callBack = callBack;
 		final Activity merChantContext = merContext;
-		initUrl(params);
+		if (!initUrl(params)) {
+			return;
+		}
 		getPayItems(payMethod,params,merChantContext);
 	}
 	
@@ -52,6 +54,10 @@ public class PayNoActivity {
 			postData = jsonObject.toString();
         } catch (Exception e) {
                 e.printStackTrace();
+                PayResultVO result = new PayResultVO();
+                result.tranCode = Constants.JFT_PAY_ERROR_07;
+                PayUtils.callBack.onError(result);
+                return;
         }
 		paramsMap.put("bizContent", postData);
 		final Dialog progressDialog = DialogUtils.showProgressDialog(merChantContext);
@@ -91,7 +97,7 @@ public class PayNoActivity {
 	
 	}
 	
-	public static void initUrl(String params) {
+	public static boolean initUrl(String params) {
 		try {
 			DataBean dataBeen = JSON.parseObject(params, DataBean.class);
 			String return_code = dataBeen.return_code;
@@ -99,7 +105,7 @@ public class PayNoActivity {
 				PayResultVO payResultVO = new PayResultVO();
 				payResultVO.tranCode = Constants.JFT_PAY_ERROR_01;
 				PayUtils.callBack.onError(payResultVO);
-				return;
+				return false;
 			}
 			String appBankUrl = dataBeen.displayData.appBankUrl;
 			String payPaltformUrl = dataBeen.displayData.payPaltformUrl;
@@ -117,6 +123,6 @@ public class PayNoActivity {
 			
 			e.printStackTrace();
 		}
-	
+		return true;
 	}
 }

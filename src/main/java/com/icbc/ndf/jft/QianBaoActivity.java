@@ -2,7 +2,9 @@ package com.icbc.ndf.jft;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -17,6 +19,7 @@ public class QianBaoActivity extends Activity{
 	
 	private WebView wv_main;
 	private String payJson;
+	private String payHost;
 	Dialog progressDialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +36,7 @@ public class QianBaoActivity extends Activity{
 				payUrl = URLEncoder.encode(payUrl, "GBK");
 			}
 			String url = URLDecoder.decode(payUrl,"GBK");
+			payHost = Uri.parse(url).getHost();
 			wv_main.loadUrl(url);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -55,7 +59,7 @@ public class QianBaoActivity extends Activity{
 		webSettings.setDatabaseEnabled(true);
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setGeolocationEnabled(true);
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 	}
 	
@@ -64,6 +68,10 @@ public class QianBaoActivity extends Activity{
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if(url.contains("native://icbc?params=")){
 				QianBaoActivity.this.finish();
+				return true;
+			}
+			//只在钱包页面的主机内跳转，其他站点不在本页打开
+			if(!TextUtils.equals(Uri.parse(url).getHost(), payHost)){
 				return true;
 			}
 			return super.shouldOverrideUrlLoading(view, url);

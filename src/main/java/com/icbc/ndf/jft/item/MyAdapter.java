@@ -100,13 +100,15 @@ public class MyAdapter extends BaseAdapter {
     }
 
     /**
-     * The dialog is created once and reused. The close button only dismisses it, so the same
-     * instance is shown again on the next click.
+     * The dialog is created once, with its help content, and reused. The close button only
+     * dismisses it, so the same instance is shown again on the next click.
      */
     private void initDialog() {
-        if (dialog == null) {
-            dialog = new AlertDialog.Builder(context, R.style.Dialog).setIcon(R.mipmap.ic_launcher).create();
+        if (dialog != null) {
+            dialog.show();
+            return;
         }
+        dialog = new AlertDialog.Builder(context, R.style.Dialog).setIcon(R.mipmap.ic_launcher).create();
         dialog.show();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View layout = inflater.inflate(R.layout.dialog_layout, null);

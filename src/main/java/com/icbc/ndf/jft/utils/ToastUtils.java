@@ -10,13 +10,13 @@ public class ToastUtils {
 
     /**
      * One Toast is shared by all calls, so a new message replaces the shown text instead of
-     * queuing another toast. It keeps the Context from the first call.
+     * queuing another toast. It keeps only the application Context.
      */
     private static Toast mToast = null;
 
     public static void showToast(Context mContext, String showmsg) {
         if (mToast == null) {
-            mToast = Toast.makeText(mContext, showmsg, Toast.LENGTH_LONG);
+            mToast = Toast.makeText(mContext.getApplicationContext(), showmsg, Toast.LENGTH_LONG);
             mToast.setText(showmsg);
             mToast.show();
         } else {
