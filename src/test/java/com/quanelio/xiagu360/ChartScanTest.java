@@ -59,11 +59,12 @@ public class ChartScanTest {
         assertEquals(31f, line("红虾").getEntryForIndex(0).getY(), 0f);
         assertEquals(26f, line("青虾").getEntryForIndex(0).getY(), 0f);
 
-        chartScreen.findViewById(R.id.main_address_linearlayout).performClick();
-        pick(0);   // 潜江
-        TestServer.waitFor(() -> line("红虾").getEntryForIndex(0).getY() == 33f);
         GridView categories = chartScreen.findViewById(R.id.main_hangye_item);
         categories.getAdapter().getView(1, null, categories).performClick();
+        TestServer.waitFor(() -> line("红虾").getEntryForIndex(0).getY() != 31f);
+        assertEquals(18f, line("红虾").getEntryForIndex(0).getY(), 0f);   // still 监利, as the header says
+        chartScreen.findViewById(R.id.main_address_linearlayout).performClick();
+        pick(0);   // 潜江
         TestServer.waitFor(() -> line("红虾").getEntryForIndex(0).getY() == 19f);
 
         assertEquals(Color.rgb(255, 0, 0), line("青虾").getColor());

@@ -2,9 +2,11 @@ package com.quanelio.xiagu360;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -137,6 +140,19 @@ public class OldAccountTest {
         TestServer.waitFor(() -> task.code != null);
         assertFalse(task.succeeded);
         return task;
+    }
+
+    @Test
+    public void finishedRequestLetsGoOfItsScreen() throws Exception {
+        WeakReference<Activity> screen = new WeakReference<>(new Activity());
+        new ConnectTask<UserBean>(new TypeToken<UserBean>() {
+        }, screen.get()) {
+        }.onFailure(Code.FAIL, "");                               // as NoHttpController ends a request
+        for (int i = 0; i < 20 && screen.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(screen.get());
     }
 
     @Test

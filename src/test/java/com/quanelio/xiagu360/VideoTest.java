@@ -1,10 +1,12 @@
 package com.quanelio.xiagu360;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -26,6 +28,7 @@ import com.quanelio.xiagu360.main.activity.VideoManageActivity;
 import com.quanelio.xiagu360.main.activity.VideoManageNewActivity;
 import com.quanelio.xiagu360.videoplay.activity.VideoGalleryActivity;
 import com.quanelio.xiagu360.videoplay.activity.VideoPlayerActivity;
+import com.quanelio.xiagu360.videoplay.vcloudnosupload.NOSUpload;
 
 import java.io.File;
 import java.io.InputStream;
@@ -42,7 +45,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The sample-video screens (issue 8) against the backend stand-in. */
@@ -60,7 +65,8 @@ public class VideoTest {
 
     @Test
     public void gridPagesAndRefreshes() throws Exception {
-        VideoManageNewActivity screen = open().get();
+        ActivityController<VideoManageNewActivity> controller = open();
+        VideoManageNewActivity screen = controller.get();
         RecyclerView grid = grid(screen, 40);
         TextView name = grid.getChildAt(0).findViewById(R.id.text);
         assertTrue(name.getText().length() > 0);
@@ -78,6 +84,14 @@ public class VideoTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 900, 0));
         TestServer.waitFor(() -> grid.getAdapter().getItemCount() == 40);
         assertEquals(40, new HashSet<>(names(grid)).size());
+
+        layout(grid);
+        grid.scrollBy(0, 100000);
+        TestServer.waitFor(() -> grid.getAdapter().getItemCount() > 40);
+        int paged = grid.getAdapter().getItemCount();
+        controller.pause().stop().restart().start().resume();     // back from the player
+        TestServer.waitFor(() -> grid.getAdapter().getItemCount() != paged);
+        assertEquals(grid.getAdapter().getItemCount(), new HashSet<>(names(grid)).size());
     }
 
     @Test
@@ -120,16 +134,7 @@ public class VideoTest {
                 throw new AssertionError(e);
             }
         });
-        File clip = File.createTempFile("clip", ".mp4");
-        Files.write(clip.toPath(), new byte[100000]);
-        Media.path = clip.getPath();
-        Robolectric.buildContentProvider(Media.class).create("media");
-        screen.findViewById(R.id.btn_select_file).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivity();
-        Activity gallery = Robolectric.buildActivity(VideoGalleryActivity.class, pick).setup().get();
-        ((ListView) gallery.findViewById(R.id.gallery_list)).setItemChecked(0, true);
-        gallery.findViewById(R.id.btn_gallery_ok).performClick();
-        shadowOf(screen).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        File clip = pickClip(screen, screen.findViewById(R.id.btn_select_file));
         String named = "【示例视频】" + clip.getName().replace(".mp4", "");
         TestServer.waitFor(() -> ("视频已命名为：" + named).equals(ShadowToast.getTextOfLatestToast()));
         RecyclerView grid = screen.findViewById(R.id.mrecycler_view);
@@ -140,17 +145,39 @@ public class VideoTest {
     }
 
     @Test
-    public void olderScreenListsTheSameVideos() throws Exception {
+    public void olderScreenListsTheSameVideosAndUploadsAsTheUser() throws Exception {
+        Preferences.saveXGID("2001");                             // the seed merchant's id
+        NOSUpload.getInstace(RuntimeEnvironment.getApplication()).setConfig(new NOSUpload.Config());   // none yet, as on a fresh start
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         VideoManageActivity.start(host);
         VideoManageActivity old = Robolectric.buildActivity(VideoManageActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView oldGrid = grid(old, 10);
+        pickClip(old, old.findViewById(R.id.btn_select_file));
+        TestServer.waitFor(() -> "upload success".equals(ShadowToast.getTextOfLatestToast()));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
         RecyclerView grid = grid(open().get(), 40);
         assertEquals(text(grid), text(oldGrid));
     }
 
     // ---- helpers
+
+    /** Picks a new 100 kB clip from the phone's video library with button and hands it to screen. */
+    private static File pickClip(Activity screen, View button) throws Exception {
+        File clip = File.createTempFile("clip", ".mp4");
+        Files.write(clip.toPath(), new byte[100000]);
+        Media.path = clip.getPath();
+        Robolectric.buildContentProvider(Media.class).create("media");
+        button.performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        Activity gallery = Robolectric.buildActivity(VideoGalleryActivity.class, pick).setup().get();
+        ((ListView) gallery.findViewById(R.id.gallery_list)).setItemChecked(0, true);
+        gallery.findViewById(R.id.btn_gallery_ok).performClick();
+        shadowOf(screen).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        return clip;
+    }
 
     /** Opens the sample-video screen as the home tab's menu does. */
     private static ActivityController<VideoManageNewActivity> open() {

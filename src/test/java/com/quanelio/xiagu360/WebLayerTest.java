@@ -279,7 +279,7 @@ public class WebLayerTest {
         }
         ((TextView) search.findViewById(R.id.main_search_text)).setText("青虾");
         search.findViewById(R.id.main_search).performClick();
-        assertEquals("https://www.shop.example//weixin/product/prodectList2?type=2&keyword=青虾",
+        assertEquals("https://www.shop.example//weixin/product/prodectList2?type=2&keyword=%E9%9D%92%E8%99%BE",   // 青虾, encoded
                 shadowOf(search).getNextStartedActivity().getStringExtra("navUrl"));
     }
 

@@ -79,12 +79,13 @@ public class RequestManager {
     public void setData(BaseModel mModel, Handler mHandler) {
         model = mModel;
         handler = mHandler;
+        filename = null;
         isCancle = false;
         requestData();
     }
 
     /**
-     * filename is kept in a field; the two-argument overload leaves it unchanged.
+     * filename is kept in a field; the two-argument overload clears it.
      */
     public void setData(BaseModel mModel, Handler mHandler, String filenam) {
         model = mModel;

@@ -38,6 +38,7 @@ public class DialogManager {
         if (contextAl.contains(mContext)) {
             for (int i = 0; i < contextAl.size(); i++) {
                 if (contextAl.get(i) == mContext) {
+                    contextAl.remove(i);
                 }
             }
         }

@@ -65,6 +65,7 @@ public class ChartActivity extends UI{
     private String param;
     private MyMarkerView mv;//自定义的marker气泡框
     private String hangeyeType="1";
+    private int lxPosition = 0;
     private TextView main_lx_type;
         private TextView main_address;
     private LinearLayout main_address_linearlayout;
@@ -279,6 +280,7 @@ public class ChartActivity extends UI{
                             writeMenu.dismiss();
                             // The marker must learn the new type before the chart is rebuilt, so
                             // the bubble matches the recoloured lines.
+                            lxPosition = position;
                             mv.setchooseChange(position);
                             setXiaChange(position);
                         }
@@ -419,7 +421,8 @@ public class ChartActivity extends UI{
                                 changdiID.add(bean.getId()+"");
                                 if(i==0){
                                     // The first origin in the list becomes the default for sector
-                                    // index requests until the user picks another.
+                                    // index requests, unless one was passed in, until the user picks
+                                    // another.
                                     hangyeAddress = bean.getChandi();
                                 }
                             }
@@ -437,6 +440,7 @@ public class ChartActivity extends UI{
                                 //判断如果第一次用传入的数据，后面用自己点击的数据
                                 if(isfirst){
                                     isfirst =false;
+                                    hangyeAddress = getIntent().getStringExtra("changdi");
                                     loadSectorIndex(getIntent().getStringExtra("changdi"),getIntent().getStringExtra("category"));
                                 }else{
                                     loadSectorIndex(hangyeAddress,hangeyeType);
@@ -486,9 +490,9 @@ public class ChartActivity extends UI{
                         // setXiaChange doing nothing.
                         this.bannerBean = bannerBean;
                         if(bannerBean!=null&&bannerBean.getCode().equals("1")){
-                           // A fresh index always redraws with position 0 colouring, whatever type
-                           // the menu currently shows.
-                           setXiaChange(0);
+                           // A fresh index redraws with the colouring of the type the menu
+                           // currently shows.
+                           setXiaChange(lxPosition);
                         }
                         else{
                             if(bannerBean!=null){

@@ -24,6 +24,8 @@ import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class SearchActivity extends UI {
@@ -104,7 +106,11 @@ public class SearchActivity extends UI {
                 String navUrl = "";
                 // The type comes from the page showing when search is pressed. The box is cleared
                 // after launch, so it is empty on return.
-                navUrl = "https://www.shop.example//weixin/product/prodectList2?type=" + getType() + "&keyword=" + main_search_text.getText().toString().trim();
+                try {
+                    navUrl = "https://www.shop.example//weixin/product/prodectList2?type=" + getType() + "&keyword=" + URLEncoder.encode(main_search_text.getText().toString().trim(), "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 Intent intent = new Intent(SearchActivity.this, BaseWebActivity.class);
                 intent.putExtra("navUrl", navUrl);
                 startActivity(intent);
@@ -118,7 +124,11 @@ public class SearchActivity extends UI {
                 // Returning true consumes it, and other keys fall through to the EditText.
                 if (KeyEvent.KEYCODE_ENTER == keyCode && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     String navUrl = "";
-                    navUrl = "https://www.shop.example//weixin/product/prodectList2?type=" + getType() + "&keyword=" + main_search_text.getText().toString().trim();
+                    try {
+                        navUrl = "https://www.shop.example//weixin/product/prodectList2?type=" + getType() + "&keyword=" + URLEncoder.encode(main_search_text.getText().toString().trim(), "UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    }
                     Intent intent = new Intent(SearchActivity.this, BaseWebActivity.class);
                     intent.putExtra("navUrl", navUrl);
                     startActivity(intent);

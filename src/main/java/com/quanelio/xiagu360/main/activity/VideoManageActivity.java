@@ -22,6 +22,7 @@ import com.quanelio.xiagu360.DemoCache;
 import com.quanelio.xiagu360.NimApplication;
 import com.quanelio.xiagu360.R;
 import com.quanelio.xiagu360.communication.RequestManager;
+import com.quanelio.xiagu360.config.preference.Preferences;
 import com.quanelio.xiagu360.main.base.BaseModel;
 import com.quanelio.xiagu360.main.dataset.LoginBackBean;
 import com.quanelio.xiagu360.main.model.LoginModel;
@@ -142,7 +143,7 @@ public class VideoManageActivity extends UI {
 		if (mProgressDialog == null || !mProgressDialog.isShowing()) {
 			mProgressDialog = ProgressDialog.show(VideoManageActivity.this, "请稍等...", "登录中...", true);
 		}
-		LoginModel params = new LoginModel("https://www.shop.example/yunXinLive/getUserToekn?userId=78806", null);
+		LoginModel params = new LoginModel("https://www.shop.example/yunXinLive/getUserToekn?userId=" + Preferences.getXGID(), null);
 		manager = new RequestManager("5");
 		manager.setData(params, mAHandler);
 	}
@@ -215,8 +216,9 @@ public class VideoManageActivity extends UI {
 		progressBar = (ProgressBar) findViewById(R.id.progress_upload);
 
 		clickView();
-		// Accelerator defaults load before both requests are sent.
+		// Accelerator defaults load and are set on the uploader before both requests are sent.
 		loadDefaultAcceleratorConf();
+		nosUpload.setAcceConfig(acceleratorConf);
 		getVIDEOLIST();
 		getVideoLoginInfo();//登录token
 
@@ -354,6 +356,12 @@ public class VideoManageActivity extends UI {
 					executor.join();
 					
 				} catch (Exception e) {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(VideoManageActivity.this, "upload fail", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}).start();
@@ -391,8 +399,8 @@ public class VideoManageActivity extends UI {
 		Fragment fragment = new VideoManageFragment();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		transaction.replace(R.id.main_container, fragment, fragmentTag);
-		// On the back stack, the first Back press pops this fragment, and a second press finishes
-		// the activity.
+		// On the back stack; Back finishes the activity (onBackPressed) rather than popping this
+		// fragment and leaving an empty screen.
 		transaction.addToBackStack(null);
 		transaction.commit();
 	}
@@ -415,6 +423,11 @@ public class VideoManageActivity extends UI {
 			//直接开始上传视频
 			uploadInit();
 		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
 	}
 
 

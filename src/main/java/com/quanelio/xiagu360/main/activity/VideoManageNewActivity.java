@@ -122,8 +122,9 @@ public class VideoManageNewActivity extends UI implements BGARefreshLayout.BGARe
     @Override
     protected void onRestart() {
         super.onRestart();
-        // The list is reloaded whenever the screen comes back from the background, using the
-        // current page number.
+        // The list is reloaded from page 1 whenever the screen comes back from the background, so
+        // the response replaces the grid instead of appending the current page again.
+        currentPate = 1;
         getVIDEOLIST();
     }
 
@@ -197,6 +198,7 @@ public class VideoManageNewActivity extends UI implements BGARefreshLayout.BGARe
         mnav_title.setText("示例视频");
 
         loadDefaultAcceleratorConf();
+        nosUpload.setAcceConfig(acceleratorConf);
         getVIDEOLIST();
     }
 
@@ -460,8 +462,8 @@ public class VideoManageNewActivity extends UI implements BGARefreshLayout.BGARe
         }
         String videoName = mFile.getName();
 
-        // This dialog can't be cancelled and is dismissed only by an init failure or a final
-        // upload callback.
+        // This dialog can't be cancelled and is dismissed only by an init failure, a final
+        // upload callback or an exception from the upload.
         mProgressDialog = ProgressDialog.show(VideoManageNewActivity.this, "请稍等...", "上传中...", true);
         // On success, the token, bucket and object from the SDK overwrite those taken from the
         // selection before the upload starts.
@@ -602,11 +604,19 @@ public class VideoManageNewActivity extends UI implements BGARefreshLayout.BGARe
                         }
                     });
 
-                    // This keeps the worker thread alive until the upload ends. Any exception from
-                    // starting or joining the upload is dropped here, and the dialog stays as it
-                    // is.
+                    // This keeps the worker thread alive until the upload ends. An exception from
+                    // starting or joining the upload closes the dialog and is reported as a failure.
                     executor.join();
                 } catch (Exception e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                                mProgressDialog.dismiss();
+                            }
+                            Toast.makeText(VideoManageNewActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
