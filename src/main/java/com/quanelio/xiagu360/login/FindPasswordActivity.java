@@ -161,8 +161,8 @@ public class FindPasswordActivity extends UI implements View.OnKeyListener {
             return;
         }
         String account = loginAccountEdit.getEditableText().toString().toLowerCase();
-        // The password is lower-cased as well, so "Abc" is sent as "abc".
-        String pass = loginPasswordEdit.getEditableText().toString().toLowerCase();
+        // The password is sent as typed, as the login screen sends it.
+        String pass = loginPasswordEdit.getEditableText().toString();
         String yzm = edit_regiest_yzm.getEditableText().toString().toLowerCase();
         if (account.length() <= 0) {
             ToastHelper.showToast(this, "请输入正确的手机号");
