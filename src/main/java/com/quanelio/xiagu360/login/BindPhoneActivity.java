@@ -414,6 +414,15 @@ public class BindPhoneActivity extends UI implements View.OnKeyListener{
         Preferences.saveUserToken(token);
     }
     
+    @Override
+    protected void onDestroy() {
+		super.onDestroy();
+		// The countdown ends with the screen.
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
     /**
      * true enables the button with its normal background; false disables it with the pressed
      * background.

@@ -304,6 +304,15 @@ public class FindPasswordActivity extends UI implements View.OnKeyListener {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     /**
      * Keeps the enabled state and the background in step. true makes the button clickable with the
      * normal background; false locks it with the pressed one.

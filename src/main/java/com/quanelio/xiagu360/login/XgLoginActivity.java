@@ -806,6 +806,10 @@ public class XgLoginActivity extends UI implements View.OnKeyListener{
         super.onDestroy();
         // 释放友盟分享资源
         UMShareAPI.get(this).release();
+        // 停止验证码倒计时
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private float dip2px(float dpValue) {

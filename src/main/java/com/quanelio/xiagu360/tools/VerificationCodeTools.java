@@ -20,9 +20,15 @@ public class VerificationCodeTools {
     private static final String checkcode_key = "YOUR_CHECKCODE_KEY";
     /**
      * Static and overwritten by every request, so a late callback from an earlier request reaches
-     * the listener of the latest call.
+     * the listener of the latest call. A screen removes itself with removeListener when destroyed.
      */
     private static Vercode_ResponseListener mListener;
+
+    public static void removeListener(Vercode_ResponseListener listener) {
+        if (mListener == listener) {
+            mListener = null;
+        }
+    }
 
     public interface Vercode_ResponseListener {
         void ver_success(String VerCode);

@@ -48,6 +48,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     int i = 60;
     public static final int MSG_TIME_CODE = 0;
     public static final int MSG_RESEND_CODE = 1;
+    private Thread codeThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +158,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
         // request another code while the countdown runs.
         tv_getcode.setClickable(false);
         tv_getcode.setText(i + "");
-        new Thread(new Runnable() {
+        codeThread = new Thread(new Runnable() {
             public void run() {
                 // Each pass posts the current value, sleeps one second and then decrements, giving
                 // 60 ticks over about 60 s. This thread only posts message codes, and the button
@@ -171,12 +172,23 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;   // interrupted by onDestroy
                     }
                     i--;
                 }
                 handler.sendEmptyMessage(MSG_RESEND_CODE);
             }
-        }).start();
+        });
+        codeThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        VerificationCodeTools.removeListener(this);
+        if (codeThread != null) {
+            codeThread.interrupt();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -43,6 +43,7 @@ public class ForgetLoginPasswordActivity extends BaseActivity implements Verific
     int i = 60;
     public static final int MSG_TIME_CODE = 0;
     public static final int MSG_RESEND_CODE = 1;
+    private Thread codeThread;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -137,7 +138,7 @@ public class ForgetLoginPasswordActivity extends BaseActivity implements Verific
         // clickable again.
         get_regist_yzm_btn.setClickable(false);
         get_regist_yzm_btn.setText(i + "");
-        new Thread(new Runnable() {
+        codeThread = new Thread(new Runnable() {
             public void run() {
                 // The loop posts a tick, sleeps one second, then decrements, so 60 ticks arrive
                 // over about a minute before the resend message.
@@ -150,12 +151,23 @@ public class ForgetLoginPasswordActivity extends BaseActivity implements Verific
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;   // interrupted by onDestroy
                     }
                     i--;
                 }
                 handler.sendEmptyMessage(MSG_RESEND_CODE);
             }
-        }).start();
+        });
+        codeThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        VerificationCodeTools.removeListener(this);
+        if (codeThread != null) {
+            codeThread.interrupt();
+        }
+        super.onDestroy();
     }
 
     @Override
