@@ -416,12 +416,12 @@ public class BindPhoneActivity extends UI implements View.OnKeyListener{
     
     @Override
     protected void onDestroy() {
-		super.onDestroy();
-		// The countdown ends with the screen.
-		if (timer != null) {
-			timer.cancel();
-		}
-	}
+        super.onDestroy();
+        // The countdown ends with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 
     /**
      * true enables the button with its normal background; false disables it with the pressed
