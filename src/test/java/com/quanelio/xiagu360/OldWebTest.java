@@ -14,7 +14,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.quanelio.xiagu360.bean.UrlBean;
 import com.quanelio.xiagu360.bean.UserBean;
+import com.quanelio.xiagu360.constant.Constants;
 import com.quanelio.xiagu360.login.XgLoginActivity;
 import com.quanelio.xiagu360.tools.SharedPreferencesTools;
 import com.quanelio.xiagu360.webview.CommonWebThreeActivity;
@@ -26,6 +28,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +50,8 @@ public class OldWebTest {
     private static final String PAGE = "https://app.example/weixin/index.php/User/index.html?id=7";
 
     private static final String LINK = "https://app.example/weixin/index.php/User/bills.html";
+
+    private static final String OUTSIDE = "https://news.example/today.html";
 
     private String token;
 
@@ -67,6 +73,12 @@ public class OldWebTest {
 
     /** The page loads with the token, the title follows the page, the back arrow goes back. */
     private void checkPage(Activity screen, WebView web, boolean backInPage) {
+        assertEquals(PAGE + "&token=" + token, shadowOf(web).getLastLoadedUrl());
+        // a link to another site opens in the browser: no token, no bridge
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, OUTSIDE);
+        Intent out = startedBy(screen);
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals(OUTSIDE, out.getDataString());
         assertEquals(PAGE + "&token=" + token, shadowOf(web).getLastLoadedUrl());
         TextView title = screen.findViewById(R.id.top_bar_titleTv);
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "我的账单");
@@ -108,6 +120,50 @@ public class OldWebTest {
         CommonWebThreeActivity.startAct(host, "账单", PAGE, "");
         CommonWebThreeActivity three = open(CommonWebThreeActivity.class, startedBy(host));
         checkPage(three, three.findViewById(R.id.webview_activity_threewebView), false);
+    }
+
+    @Test
+    public void backOnAPageGoesBackInItAfterALaterPageCloses() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonWebView.startAct(host, PAGE, false, "");
+        ActivityController<CommonWebView> first = Robolectric.buildActivity(CommonWebView.class, startedBy(host)).setup();
+        first.pause();
+        // the token is added beside a parameter whose name ends in "token"
+        String share = "https://app.example/weixin/index.php/User/share.html?access_token=abc";
+        CommonWebView.startAct(host, share, false, "");
+        ActivityController<CommonWebView> second = Robolectric.buildActivity(CommonWebView.class, startedBy(host)).setup();
+        assertEquals(share + "&token=" + token,
+                shadowOf((WebView) second.get().findViewById(R.id.webview_activity_webView)).getLastLoadedUrl());
+        second.pause();
+        first.resume();
+        second.stop().destroy();
+
+        WebView web = first.get().findViewById(R.id.webview_activity_webView);
+        shadowOf(web).pushEntryToHistory(PAGE);
+        shadowOf(web).pushEntryToHistory(LINK);
+        first.get().findViewById(R.id.top_bar_leftImg).performClick();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(first.get().isFinishing());
+    }
+
+    @Test
+    public void openWinOpensTheConfiguredPageWhoseRightButtonOpensTheAddPage() {
+        Gson gson = new Gson();
+        Constants.urlBeanMap = new HashMap<>();
+        Constants.urlBeanMap.put("12", gson.fromJson("{\"url\":\"travel_user.html\",\"btn\":true,\"btnname\":\"添加\"}", UrlBean.class));
+        Constants.urlBeanMap.put("33", gson.fromJson("{\"url\":\"travel_add.html\"}", UrlBean.class));
+        CommonWebView screen = openPage();
+        bridge(screen).openWin("12", "{\"id\":7}");
+        Intent intent = startedBy(screen);
+        String page = "file:///android_asset/www/travel_user.html?token=" + token + "&id=7";
+        assertEquals(page, intent.getStringExtra("wburl"));
+
+        CommonWebThreeActivity three = open(CommonWebThreeActivity.class, intent);
+        TextView right = three.findViewById(R.id.top_bar_rightTv);
+        assertEquals("添加", right.getText().toString());
+        right.performClick();
+        assertEquals(page.replace("travel_user", "travel_add"), startedBy(three).getStringExtra("wburl"));
+        Constants.urlBeanMap = null;
     }
 
     private static YiaiWebJavaScript bridge(Activity screen) {

@@ -169,6 +169,12 @@ public class WebLayerTest {
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
         js(webView, "alertApp", "{\"msg\":\"已加入购物车\"}");
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast());
+        js(webView, "alertApp", "已加入购物车");
+        assertEquals(1, ShadowToast.shownToastCount());
+        // a link on the app's sites opens in the page, one to another site in the browser
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://www.shop.example//weixin/cart/index"));
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://news.example/today.html"));
+        assertEquals("https://news.example/today.html", shadowOf(page).getNextStartedActivity().getDataString());
         js(webView, "callPhone", "4008001234");
         Intent call = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -274,7 +280,7 @@ public class WebLayerTest {
                     shadowOf(webView).getLastLoadedUrl());
             // the page's search opens the product list for the keyword, of this tab's type
             js(webView, "search", " 龙虾 ");
-            assertEquals("https://www.mall-app.example//weixin/product/prodectList2?type=" + type + "&keyword=龙虾",
+            assertEquals("https://www.mall-app.example//weixin/product/prodectList2?type=" + type + "&keyword=%E9%BE%99%E8%99%BE",
                     shadowOf(search).getNextStartedActivity().getStringExtra("navUrl"));
         }
         ((TextView) search.findViewById(R.id.main_search_text)).setText("青虾");

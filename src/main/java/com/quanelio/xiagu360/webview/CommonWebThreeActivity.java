@@ -81,7 +81,7 @@ public class CommonWebThreeActivity extends BaseActivity implements View.OnClick
 
             if (url.startsWith("javascript:")) { //如果是js代码返回true，代表已处理
                 view.loadUrl(url);
-            } else {
+            } else if (!MyURLUtils.openIfForeign(CommonWebThreeActivity.this, url, loadingUrl)) { //其他站点的链接交给系统浏览器
                 view.loadUrl(url);
             }
             return true; //返回true后webview自身不在对需要加载的内容进行加载操作，  否则 返回false webView自身会加载指定的URL内容
@@ -155,7 +155,8 @@ public class CommonWebThreeActivity extends BaseActivity implements View.OnClick
         if (extras != null) {
             webViewtitle = extras.getStringExtra("wbtitle");
             loadingUrl = extras.getStringExtra("wburl");
-
+            showBtn = extras.getBooleanExtra("wbshowbtn", false);
+            btnName = extras.getStringExtra("webtnname");
         }
 
 

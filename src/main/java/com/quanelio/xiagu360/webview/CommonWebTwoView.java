@@ -57,12 +57,12 @@ public class CommonWebTwoView extends BaseActivity implements View.OnClickListen
 
     private WebViewClient mWebViewClient = new WebViewClient() {
 
-        // 非javascript链接在新页面中打开
+        // 非javascript链接：本应用站点的在新页面中打开，其他站点的交给系统浏览器
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("javascript:")) {
                 view.loadUrl(url);
-            } else {
+            } else if (!MyURLUtils.openIfForeign(CommonWebTwoView.this, url, loadingUrl)) {
                 startAct(CommonWebTwoView.this, view.getTitle(), url, "");
             }
             return true;

@@ -164,6 +164,13 @@ public class CommonWebView extends BaseActivity implements View.OnClickListener 
     }
   }
 
+  /** 静态的 webView 指向正在显示的网页页面：从后开的页面返回时指回本页 */
+  @Override
+  protected void onResume() {
+    super.onResume();
+    webView = (WebView) findViewById(R.id.webview_activity_webView);
+  }
+
   @Override
   public void onClick(View v) {
     switch (v.getId()) {
@@ -348,10 +355,10 @@ public class CommonWebView extends BaseActivity implements View.OnClickListener 
 
       if (url.startsWith("javascript:")) {
         view.loadUrl(url);
-      } else {
+      } else if (!MyURLUtils.openIfForeign(CommonWebView.this, url, loadingUrl)) {
         view.loadUrl(url);
       }
-      // 返回值是true的时候控制去WebView打开，为false调用系统浏览器或第三方浏览器
+      // 返回true：本应用站点的链接由本WebView打开，其他站点的链接已交给系统浏览器
       return true;
 
     }

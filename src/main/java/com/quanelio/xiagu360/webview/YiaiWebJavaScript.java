@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -98,7 +100,8 @@ public class YiaiWebJavaScript {
 
             canshu += "?token=" + NimApplication.getInstance().getSpTools().getToken() + "&";
             Map<String, Object> map1 = new HashMap<String, Object>();
-            Gson gson = new Gson();
+            // 整数按整数读出（默认读成 7.0 这样的小数）
+            Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
             if (map != null && map.length() > 0) {
                 map1 = gson.fromJson(map, map1.getClass());
                 List<String> list = new ArrayList<String>(map1.keySet());
@@ -113,7 +116,7 @@ public class YiaiWebJavaScript {
                     }
                 }
             }
-            if (Constants.urlBeanMap != null) {
+            if (Constants.urlBeanMap != null && Constants.urlBeanMap.get(number) != null) {
                 String netUrl = Constants.urlBeanMap.get(number).getUrl().toString();
                 String url = "file:///android_asset/www/" + netUrl + canshu;
 
@@ -291,7 +294,7 @@ public class YiaiWebJavaScript {
     @android.webkit.JavascriptInterface
     public void addHxContact(String hxUserName, String msg) {
         try {
-            EMClient.getInstance().contactManager().addContact(hxUserName, "");
+            EMClient.getInstance().contactManager().addContact(hxUserName, msg);
             EMClient.getInstance().contactManager().acceptInvitation(hxUserName);
         } catch (HyphenateException e) {
             Log.e("error", "error==" + e.toString());

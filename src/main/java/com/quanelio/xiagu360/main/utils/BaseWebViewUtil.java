@@ -50,6 +50,7 @@ import com.quanelio.xiagu360.main.dataset.PaySignIcbcBean;
 import com.quanelio.xiagu360.main.model.AliPayModel;
 import com.quanelio.xiagu360.main.model.PayIcbcModel;
 import com.quanelio.xiagu360.main.model.PayModel;
+import com.quanelio.xiagu360.tools.MyURLUtils;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.SimpleCallback;
 import com.netease.nim.uikit.common.ToastHelper;
@@ -71,6 +72,8 @@ import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -407,8 +410,8 @@ public class BaseWebViewUtil {
         }
 
         @JavascriptInterface
-        public void search(String keySearch) {
-            String navUrl="https://www.mall-app.example//weixin/product/prodectList2?type="+searchKey+"&keyword="+ StringUtil.getDefalutString(keySearch).trim();
+        public void search(String keySearch) throws UnsupportedEncodingException {
+            String navUrl="https://www.mall-app.example//weixin/product/prodectList2?type="+searchKey+"&keyword="+ URLEncoder.encode(StringUtil.getDefalutString(keySearch).trim(), "UTF-8");
             Intent intent=new Intent(mContext,BaseWebActivity.class);
             intent.putExtra("navUrl",navUrl);
             mContext.startActivity(intent);
@@ -480,8 +483,7 @@ public class BaseWebViewUtil {
         public void alertApp(String param) {
             Log.d("debugger", "reloadPage=====================" + param);
             Message msg=new Message();msg.what=2;
-            try {msg.obj=new JSONObject(param).getString("msg");}catch (Exception e){}
-            uiHandler.sendMessage(msg);
+            try {msg.obj=new JSONObject(param).getString("msg");uiHandler.sendMessage(msg);}catch (Exception e){}
         }
 
         @JavascriptInterface
@@ -774,6 +776,8 @@ public class BaseWebViewUtil {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.e("debugger","shouldOverrideUrlLoading======1====="+url);
+            // 其他站点的链接交给系统浏览器，不在带 JS 接口的本WebView里打开
+            if (MyURLUtils.openIfForeign(mContext, url, BaseWebViewUtil.this.url)) return true;
             return super.shouldOverrideUrlLoading(view, url);
         }
 

@@ -23,7 +23,6 @@ public class HomeFragment extends BaseFragment {
     ImageView imgviewerror;
     WebView mweb_taocan1;
 
-    private BaseWebViewUtil mBaseWebViewUtil;
     private String navUrl;
 
     @Override
