@@ -2,27 +2,34 @@ package com.quanelio.xiagu360;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.google.gson.Gson;
 import com.quanelio.xiagu360.config.preference.Preferences;
 import com.quanelio.xiagu360.customerview.BottomBanner.ImageSlideshow;
 import com.quanelio.xiagu360.login.XgLoginActivity;
@@ -32,8 +39,13 @@ import com.quanelio.xiagu360.main.activity.ScannerActivity;
 import com.quanelio.xiagu360.main.activity.MainXgActivity;
 import com.quanelio.xiagu360.main.activity.SearchActivity;
 import com.quanelio.xiagu360.main.activity.VideoManageNewActivity;
+import com.quanelio.xiagu360.main.adapter.HomeBottomRecycleAdapter;
+import com.quanelio.xiagu360.main.base.BaseModel;
+import com.quanelio.xiagu360.main.dataset.BannerDetailBean;
 import com.quanelio.xiagu360.main.fragment.MenuFragment;
 import com.quanelio.xiagu360.main.fragment.yw.HomeTwoFragment;
+import com.quanelio.xiagu360.main.model.MainProductClassModel;
+import com.quanelio.xiagu360.main.model.MainProductDetailModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +57,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The buyer home tab against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +103,7 @@ public class HomeTabTest {
         assertEquals(4, ((GridView) home.findViewById(R.id.main_dianpu_gride)).getAdapter().getCount());
         assertEquals(6, ((RecyclerView) home.findViewById(R.id.main_home_product_recycle)).getAdapter().getItemCount());
         assertEquals("虾苗", text(R.id.fragment_item_2));
-        assertEquals(1, bottom().getImageTitleBeanList().size());
+        assertEquals(2, bottom().getImageTitleBeanList().size());   // eight partners, six to a page
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 
         // pull the content down and let go: everything loads again, then the header goes away
@@ -189,6 +203,47 @@ public class HomeTabTest {
     }
 
     @Test
+    public void classTabsSizeThePagerFromTheirOwnProductsAndNineClassesShow() throws Exception {
+        open();
+        answer(new MainProductClassModel(null, null), classes(3));
+        answer(new MainProductDetailModel(null, null, 1), "{\"code\":\"1\",\"data\":[{},{},{},{}]}");
+        answer(new MainProductDetailModel(null, null, 0), "{\"code\":\"1\",\"data\":[{},{}]}");
+        home.findViewById(R.id.fragment_item_2).performClick();
+        ViewGroup.LayoutParams pager = home.findViewById(R.id.moretab_viewPager).getLayoutParams();
+        int height = (int) (4 / 2 * 445 * (main.getResources().getDisplayMetrics().density / 2));
+        assertEquals(height, pager.height);
+        home.findViewById(R.id.fragment_item_3).performClick();   // its products are still on their way
+        assertEquals(height, pager.height);
+
+        answer(new MainProductClassModel(null, null), classes(9));
+        RecyclerView floors = home.findViewById(R.id.main_home_product_recycle);
+        TestServer.waitFor(() -> floor(0) != null && floors.getChildCount() > 16);   // the ninth header is bound
+        assertEquals("分类9", ((TextView) floors.getChildAt(16).findViewById(R.id.main_recycler_item_title)).getText().toString());
+    }
+
+    @Test
+    public void recycledStripCellKeepsThePictureOfItsNewItem() throws Exception {
+        RecyclerView strip = new RecyclerView(Robolectric.buildActivity(Activity.class).setup().get());
+        strip.setLayoutManager(new LinearLayoutManager(strip.getContext()));
+        List<BannerDetailBean> items = new ArrayList<>();
+        for (String name : new String[]{"strip0", "strip1"}) {
+            items.add(new Gson().fromJson("{\"picturePath\":\"" + TestServer.start().url() + "/stub/img?name=" + name + "\"}", BannerDetailBean.class));
+        }
+        RecyclerView.Adapter adapter = new HomeBottomRecycleAdapter(strip, items);
+        RecyclerView.ViewHolder cell = adapter.createViewHolder(strip, 0);
+        RecyclerView.ViewHolder first = adapter.createViewHolder(strip, 0);
+        RecyclerView.ViewHolder second = adapter.createViewHolder(strip, 0);
+        adapter.bindViewHolder(second, 1);
+        TestServer.waitFor(() -> picture(second) != null);   // item 1's picture is now at hand
+        adapter.bindViewHolder(cell, 0);
+        adapter.bindViewHolder(cell, 1);   // recycled before item 0's picture came
+        Drawable shown = picture(cell);
+        adapter.bindViewHolder(first, 0);
+        TestServer.waitFor(() -> picture(first) != null);   // item 0's picture came
+        assertSame(shown, picture(cell));
+    }
+
+    @Test
     public void cartIconAddsTheProductOrAsksForLogin() throws Exception {
         open();
         View cart = ((RecyclerView) floor(0)).getChildAt(1).findViewById(R.id.product_detail_item_cat);
@@ -232,9 +287,32 @@ public class HomeTabTest {
             main = Robolectric.buildActivity(MainXgActivity.class).setup().get();
             TestServer.waitFor(() -> "服务器离家出走了".equals(ShadowToast.getTextOfLatestToast())
                     && !ShadowDialog.getLatestDialog().isShowing());
+            // the top carousel's placeholder page has no link
+            ViewPager top = main.findViewById(R.id.banner_viewPager);
+            ((View) top.getAdapter().instantiateItem(top, 0)).performClick();
+            assertNull(shadowOf(main).getNextStartedActivity());
         } finally {
             System.setProperty("stub.server", server);
         }
+    }
+
+    /** Hands the home tab the server's json as the answer to model. */
+    private void answer(BaseModel model, String json) {
+        model.parsModel(json);
+        ((HomeTwoFragment) main.getSupportFragmentManager().findFragmentById(R.id.mtab_content)).handleCallBack(Message.obtain(null, 0, model));
+    }
+
+    /** A product-class answer with n classes, 分类1 to 分类n. */
+    private static String classes(int n) {
+        StringBuilder data = new StringBuilder();
+        for (int i = 1; i <= n; i++) {
+            data.append(i > 1 ? "," : "").append("{\"id\":\"").append(100 + i).append("\",\"productClassTitle\":\"分类").append(i).append("\"}");
+        }
+        return "{\"code\":\"1\",\"data\":[" + data + "]}";
+    }
+
+    private static Drawable picture(RecyclerView.ViewHolder cell) {
+        return ((ImageView) cell.itemView.findViewById(R.id.main_recycler_botttom_item1_image1)).getDrawable();
     }
 
     private String text(int id) {

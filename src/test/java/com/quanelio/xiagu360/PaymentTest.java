@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import com.icbc.ndf.jft.jftapplication.PhoneApplication;
 import com.quanelio.xiagu360.config.preference.Preferences;
 import com.quanelio.xiagu360.main.activity.BaseWebActivity;
 import com.quanelio.xiagu360.main.activity.MainMerchantActivity;
+import com.quanelio.xiagu360.main.fragment.yw.HomeMerchantFragment;
+import com.quanelio.xiagu360.main.model.PayIcbcModel;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
@@ -128,5 +131,11 @@ public class PaymentTest {
         assertEquals("01", PhoneApplication.getInstance().payMethod);
         WebLayerTest.js(home, "payNow", "XG-BAD,1");
         toast("订单不存在：XG-BAD");
+
+        // an error answer with no return code shows its message
+        PayIcbcModel answer = new PayIcbcModel(null, null);
+        answer.parsModel("{\"returnMsg\":\"系统繁忙\"}");
+        ((HomeMerchantFragment) merchant.getSupportFragmentManager().findFragmentById(R.id.mtab_content)).handleCallBack(Message.obtain(null, 0, answer));
+        toast("系统繁忙");
     }
 }

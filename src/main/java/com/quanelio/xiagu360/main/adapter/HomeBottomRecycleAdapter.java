@@ -87,8 +87,9 @@ public class HomeBottomRecycleAdapter extends RecyclerView.Adapter<HomeBottomRec
         holder.main_recycler_bottom_item1_title1.setText(dataList.get(position).getTitle());
 
         // A SimpleTarget is used so the image view can be sized from the loaded picture before the
-        // picture is shown.
-        Glide.with(mContext)
+        // picture is shown. The holder keeps it, so a rebind cancels the load of its earlier item.
+        Glide.with(mContext).clear(holder.target);
+        holder.target = Glide.with(mContext)
                 .load(dataList.get(position).getPicturePath())
                 .into(new SimpleTarget<Drawable>() {
                     @Override
@@ -125,6 +126,7 @@ public class HomeBottomRecycleAdapter extends RecyclerView.Adapter<HomeBottomRec
         TextView main_recycler_bottom_item1_title1;
         LinearLayout main_recycler_botttom_item_linearlayout;
         ImageView main_recycler_botttom_item1_image1;
+        SimpleTarget<Drawable> target;
 
         private RecyclerHolder(View itemView) {
             super(itemView);

@@ -96,13 +96,14 @@ public class HomeRecycleAdapter extends RecyclerView.Adapter<HomeRecycleAdapter.
             // Two columns. The decoration's span count of 2 must match it.
             holder.gridView.setLayoutManager(new GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false));
             holder.gridView.setAdapter(detailRecycleAdapter);
-
-            holder.gridView.addItemDecoration(new GridSpacingItemDecoration(2, 10, false));
+        } else {
+            // A recycled row drops the grid of the floor it showed before.
+            holder.gridView.setAdapter(null);
         }
-        // Indexed by position. Both arrays hold eight entries, so only positions 0 to 7 have a
-        // floor image and colour, and the colours repeat every four floors.
-        holder.floodimageView.setImageResource(floodImg[position]);
-        holder.main_flood_right_title.setTextColor(mContext.getResources().getColor(floodColor[position]));
+        // Indexed by position. Both arrays hold eight entries, so from the ninth floor on the
+        // images repeat from the first; the colours repeat every four floors.
+        holder.floodimageView.setImageResource(floodImg[position % floodImg.length]);
+        holder.main_flood_right_title.setTextColor(mContext.getResources().getColor(floodColor[position % floodColor.length]));
         holder.grid_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -134,6 +135,7 @@ public class HomeRecycleAdapter extends RecyclerView.Adapter<HomeRecycleAdapter.
             main_flood_right_title = itemView.findViewById(R.id.main_flood_right_title);
             floodimageView = itemView.findViewById(R.id.main_recycler_item_image);
             gridView = itemView.findViewById(R.id.main_product_detail);
+            gridView.addItemDecoration(new GridSpacingItemDecoration(2, 10, false));
         }
     }
 

@@ -192,7 +192,7 @@ public class HomeMerchantFragment extends BaseFragment {
                     PaySignIcbcBean mPaySignBean=( (PaySignIcbcBean)bm.getResult());
                     // Only this return code goes on to payment. Otherwise the server's message is
                     // shown if present, and if not, a generic error is shown.
-                    if (mPaySignBean != null&&mPaySignBean.getReturnCode().equals("10100000")) {
+                    if (mPaySignBean != null&&"10100000".equals(mPaySignBean.getReturnCode())) {
                         Log.e("mapasiete==", mPaySignBean.toString());
                         initGHPay( mPaySignBean );
                     }else if(mPaySignBean != null&&!TextUtils.isEmpty(mPaySignBean.getReturnMsg())){

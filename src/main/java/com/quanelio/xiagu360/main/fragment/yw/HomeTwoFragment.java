@@ -167,8 +167,8 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
     private boolean isScrollTab = false;
     // Previous tab, used to decide whether the next switch is animated.
     private int lastTabIndex = 0;
-    // One product list per class, kept in the order responses arrive. chageSet reads it to size
-    // the pager.
+    // One product list per class, at the class's index, null until its response arrives. chageSet
+    // reads it to size the pager.
     private List<List<HomeProductDetailBean>> productDetailDataArr = new ArrayList<>();
     private int currentMenu = 0;
     private List<Integer> pageIndex = new ArrayList<>();
@@ -248,11 +248,13 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getContext(), BaseWebActivity.class);
-                    // position indexes toplinkUrl as well as images, so both lists must hold the
-                    // same number of entries when a page is tapped.
-                    intent.putExtra("navUrl", toplinkUrl.get(position));
-                    startActivity(intent);
+                    // The seeded page, shown before a banner response fills toplinkUrl or after
+                    // it fails, has no link, so tapping it opens nothing.
+                    if (position < toplinkUrl.size()) {
+                        Intent intent = new Intent(getContext(), BaseWebActivity.class);
+                        intent.putExtra("navUrl", toplinkUrl.get(position));
+                        startActivity(intent);
+                    }
                     Log.e("imageee===", position + "-======");
                 }
             });
@@ -618,9 +620,9 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
 
     private void chageSet(int index) {
         changeTab(index);
-        // index must be below productDetailDataArr.size() once any detail has arrived, or
-        // get(index) throws. Before any detail arrives, the pager keeps its current height.
-        if (productDetailDataArr.size() > 0) {
+        // productDetailDataArr holds one slot per class, null until that class's detail arrives.
+        // Until then, and for a tab with no class, the pager keeps its current height.
+        if (index < productDetailDataArr.size() && productDetailDataArr.get(index) != null) {
             ViewGroup.LayoutParams params = viewPager.getLayoutParams();
 
             float f = getContext().getResources().getDisplayMetrics().density;
@@ -791,6 +793,10 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
                 };
         main_product_grid1.setAdapter(recyclerAdapter);
         GroupItemDecoration decoration = new GroupItemDecoration(recyclerAdapter);
+        // A reload replaces the previous adapter's decoration rather than stacking another.
+        if (main_product_grid1.getItemDecorationCount() > 0) {
+            main_product_grid1.removeItemDecorationAt(0);
+        }
         main_product_grid1.addItemDecoration(decoration);
         recyclerAdapter.setOnGroupClickListener(new OnGroupClickListener() {
             @Override
@@ -1684,6 +1690,7 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
                                 productlistData.add(detailBean);
                                 homeProductData.add(detailBean);
                                 classIDArr.add((String) bannerBean.getData().get(i).get("id"));
+                                productDetailDataArr.add(null);
                                 // Only nine tab views exist, so a response with more than nine
                                 // classes throws ArrayIndexOutOfBoundsException here.
                                 TextView tabItem = fragemtItem[i];
@@ -1716,8 +1723,8 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
                     }
                 } else if (baseModel instanceof MainHangYeModel) {
                     // Stops the pull-to-refresh indicator as soon as this response arrives, before
-                    // its code is checked, so a failed result also ends the refresh. Only this
-                    // branch ends it; a -1 message does not.
+                    // its code is checked, so a failed result also ends the refresh. A -1 message
+                    // for this request ends it too.
                     mRefreshLayout.endLoadingMore();
                     mRefreshLayout.endRefreshing();
 
@@ -1820,12 +1827,11 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
                             HomeProductClassBean bean = productlistData.get(k);
                             data.add(bean);
                         }
-                        // Details are appended in the order responses arrive, not by the index
-                        // carried in the model.
-                        productDetailDataArr.add(bannerBean.getData());
-                        // The first detail to arrive selects tab 0, which also sizes the pager for
-                        // it.
-                        if (productDetailDataArr.size() == 1) {
+                        // Each detail goes to the slot of the index carried in the model, whatever
+                        // order the responses arrive in.
+                        productDetailDataArr.set(index, bannerBean.getData());
+                        // The detail of class 0 selects tab 0, which also sizes the pager for it.
+                        if (index == 0) {
                             chageSet(0);
                         }
                         recyclerAdapter.update(data);
@@ -1842,9 +1848,9 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
                     }
                     BannerBean bannerBean = (BannerBean) baseModel.getResult();
                     if (bannerBean != null && (bannerBean.getCode().equals("1")) && bannerBean.getData() != null) {
-                        bottomListData = bannerBean.getData();
-                        for (int k = 0; k < bottomListData.size(); k++) {
-                            bottomListData.remove(k);
+                        bottomListData = new ArrayList<>();
+                        for (int k = 0; k < bannerBean.getData().size(); k++) {
+                            bottomListData.add(bannerBean.getData().get(k));
                         }
 
                         List<List<String>> titles = new ArrayList<>();
@@ -1908,6 +1914,10 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
                 if (mProgressDialog != null && (mProgressDialog.isShowing())) {
                     mProgressDialog.dismiss();
                 }
+                // A failed category-and-origin request ends the pull-to-refresh as its answer would.
+                if (baseModel instanceof MainHangYeModel) {
+                    mRefreshLayout.endRefreshing();
+                }
 
                 ToastHelper.showToast(getContext(), "服务器离家出走了");
 
@@ -1938,7 +1948,7 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Pull-to-refresh re-sends every home request. The indicator stops when the
-        // MainHangYeModel response arrives.
+        // MainHangYeModel response arrives or that request fails.
         initDatas();
     }
 
@@ -2012,6 +2022,7 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         Log.e("rese=e=", "dese===");
     }
 
@@ -2084,8 +2095,8 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
         private TextView main_recycler_item_title;
         private TextView main_flood_right_title;
         /**
-         * Eight floor images and colours indexed by group position. More than eight product
-         * classes makes update throw ArrayIndexOutOfBoundsException.
+         * Eight floor images and colours indexed by group position; from the ninth class on they
+         * repeat from the first.
          */
         private int[] floodImg = new int[]{R.drawable.floor_01, R.drawable.floor_02, R.drawable.floor_03, R.drawable.floor_04, R.drawable.floor_05, R.drawable.floor_06, R.drawable.floor_07, R.drawable.floor_08};
         /**
@@ -2104,9 +2115,9 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
          * The group position selects the floor image and colour; the title comes from the bean.
          */
         void update(HomeProductClassBean homeProductClassBean, int groupPosition) {
-            main_recycler_item_image.setImageResource(floodImg[groupPosition]);
+            main_recycler_item_image.setImageResource(floodImg[groupPosition % floodImg.length]);
 
-            main_flood_right_title.setTextColor(getContext().getResources().getColor(floodColor[groupPosition]));
+            main_flood_right_title.setTextColor(getContext().getResources().getColor(floodColor[groupPosition % floodColor.length]));
             main_recycler_item_title.setText(homeProductClassBean.getTitle());
         }
     }
