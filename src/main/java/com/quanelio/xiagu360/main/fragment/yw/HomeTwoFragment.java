@@ -173,7 +173,7 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
     private int currentMenu = 0;
     private List<Integer> pageIndex = new ArrayList<>();
     // Last sector-index result, kept so the type menu can redraw without a new request.
-    private SectorIndexBean bannerBean;
+    private SectorIndexBean sectorIndexBean;
     private List<HomeProductDetailBean> detail1 = new ArrayList<>();
     private List<HomeProductDetailBean> detail2 = new ArrayList<>();
     private List<HomeProductDetailBean> detail3 = new ArrayList<>();
@@ -195,7 +195,7 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
     private ImageView home_phone_img, main_search, main_sys, main_message;
     private ProgressDialog mProgressDialog;
     private CustomPowerMenu writeMenu;
-    TestAdapter testadapter;
+    NewsAdapter newsAdapter;
     private RecyclerView main_product_grid1;//产品列表
     private String navUrl;
     private List<BannerDetailBean> bottomListData;
@@ -303,8 +303,8 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
     }
 
     @Override
-    public View initLayout(LayoutInflater paramLayoutInflater) {
-        View view = paramLayoutInflater.inflate(R.layout.fragment_home_two, null);
+    public View initLayout(LayoutInflater layoutInflater) {
+        View view = layoutInflater.inflate(R.layout.fragment_home_two, null);
         // Only an empty string triggers the fallback. A null from Preferences fails "".equals and
         // is kept as is. The same rule applies to cityId below.
         cityName = "".equals(Preferences.getCityName()) ? "潜江" : Preferences.getCityName();
@@ -609,8 +609,8 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
 
         List<NewsItem> items = new ArrayList<>();
 
-        if (testadapter != null) {
-            testadapter.setList(items);
+        if (newsAdapter != null) {
+            newsAdapter.setList(items);
         }
         homeProductData = new ArrayList<>();
         if (recyclerAdapter != null) {
@@ -745,11 +745,11 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
     // x is the position in the list and y the integer value. Example: [30, 42] gives points (0,
     // 30) and (1, 42).
     private List<Entry> getChartData(List<Integer> list, int ratio) {
-        List<Entry> strList = new ArrayList<>();
+        List<Entry> entries = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            strList.add(new Entry(i, list.get(i)));
+            entries.add(new Entry(i, list.get(i)));
         }
-        return strList;
+        return entries;
     }
 
     /**
@@ -833,11 +833,11 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
         params.put("positionType", "2");
         // Banner, shop, top-line, menu, ad and bottom-banner requests share this endpoint. The tag
         // selects the content, and the model class selects the branch in handleCallBack.
-        BannerModel addressModel = new BannerModel("https://www.shrimp-portal.example//api/home/banner", params);
+        BannerModel model = new BannerModel("https://www.shrimp-portal.example//api/home/banner", params);
         // Each request builds a new RequestManager. The field keeps only the most recently created
         // one.
         manager = new RequestManager("1");
-        manager.setData(addressModel, mAHandler);
+        manager.setData(model, mAHandler);
     }
 
     /**
@@ -848,9 +848,9 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
         params.put("tag", type);
         params.put("positionType", "2");
         params.put("subCityId", cityId);
-        HomeShopModel addressModel = new HomeShopModel("https://www.shrimp-portal.example//api/home/banner", params);
+        HomeShopModel model = new HomeShopModel("https://www.shrimp-portal.example//api/home/banner", params);
         manager = new RequestManager("1");
-        manager.setData(addressModel, mAHandler);
+        manager.setData(model, mAHandler);
     }
 
     /**
@@ -861,9 +861,9 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
         params.put("tag", type);
         params.put("positionType", "2");
         params.put("subCityId", cityId);
-        TopLineModel addressModel = new TopLineModel("https://www.shrimp-portal.example//api/home/banner", params);
+        TopLineModel model = new TopLineModel("https://www.shrimp-portal.example//api/home/banner", params);
         manager = new RequestManager("1");
-        manager.setData(addressModel, mAHandler);
+        manager.setData(model, mAHandler);
     }
 
     /**
@@ -874,9 +874,9 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
         params.put("isfirst", "1");
         params.put("ishot", "1");
         params.put("subCityId", cityId);
-        MainNewsModel addressModel = new MainNewsModel("https://www.shrimp-portal.example//api/home/article", params);
+        MainNewsModel model = new MainNewsModel("https://www.shrimp-portal.example//api/home/article", params);
         manager = new RequestManager("1");
-        manager.setData(addressModel, mAHandler);
+        manager.setData(model, mAHandler);
     }
 
     /**
@@ -884,9 +884,9 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
      */
     private void loadHangYe() {
         Map<String, String> params = new HashMap<>();
-        MainHangYeModel addressModel = new MainHangYeModel("https://www.shrimp-portal.example//api/home/categoryAndchandi", params);
+        MainHangYeModel model = new MainHangYeModel("https://www.shrimp-portal.example//api/home/categoryAndchandi", params);
         manager = new RequestManager("1");
-        manager.setData(addressModel, mAHandler);
+        manager.setData(model, mAHandler);
     }
 
     /**
@@ -896,9 +896,9 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
         Map<String, String> params = new HashMap<>();
         params.put("chandi", chandi);
         params.put("category", category);
-        SectorIndexModel addressModel = new SectorIndexModel("https://www.shrimp-portal.example//api/home/sectorIndex", params);
+        SectorIndexModel model = new SectorIndexModel("https://www.shrimp-portal.example//api/home/sectorIndex", params);
         manager = new RequestManager("1");
-        manager.setData(addressModel, mAHandler);
+        manager.setData(model, mAHandler);
     }
 
     /**
@@ -909,9 +909,9 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
         params.put("subCityId", cityId);
         params.put("tag", type);
         params.put("positionType", "2");
-        MainMenuModel addressModel = new MainMenuModel("https://www.shrimp-portal.example//api/home/banner", params);
+        MainMenuModel model = new MainMenuModel("https://www.shrimp-portal.example//api/home/banner", params);
         manager = new RequestManager("1");
-        manager.setData(addressModel, mAHandler);
+        manager.setData(model, mAHandler);
     }
 
     /**
@@ -922,9 +922,9 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
         params.put("tag", type);
         params.put("subCityId", cityId);
         params.put("positionType", "2");
-        MainADModel addressModel = new MainADModel("https://www.shrimp-portal.example//api/home/banner", params);
+        MainADModel model = new MainADModel("https://www.shrimp-portal.example//api/home/banner", params);
         manager = new RequestManager("1");
-        manager.setData(addressModel, mAHandler);
+        manager.setData(model, mAHandler);
     }
 
     /**
@@ -936,9 +936,9 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
         mProgressDialog = ProgressDialog.show(getContext(), "请稍等...", "加载中...", true);
         Map<String, String> params = new HashMap<>();
         params.put("subCityId", cityId);
-        MainProductClassModel addressModel = new MainProductClassModel("https://www.shrimp-portal.example//api/home/productClass", params);
+        MainProductClassModel model = new MainProductClassModel("https://www.shrimp-portal.example//api/home/productClass", params);
         manager = new RequestManager("1");
-        manager.setData(addressModel, mAHandler);
+        manager.setData(model, mAHandler);
     }
 
     /**
@@ -948,9 +948,9 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
         Map<String, String> params = new HashMap<>();
         params.put("topClassId", classid);
         // The index travels with the model so the response can find its place in productlistData.
-        MainProductDetailModel addressModel = new MainProductDetailModel("https://www.shrimp-portal.example//api/home/product", params, index);
+        MainProductDetailModel model = new MainProductDetailModel("https://www.shrimp-portal.example//api/home/product", params, index);
         manager = new RequestManager("1");
-        manager.setData(addressModel, mAHandler);
+        manager.setData(model, mAHandler);
     }
 
     /**
@@ -959,9 +959,9 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
     private void loadMerchant() {
         Map<String, String> params = new HashMap<>();
         params.put("subCityId", cityId);
-        MainMerchantModel addressModel = new MainMerchantModel("https://www.shrimp-portal.example//api/home/productClass", params);
+        MainMerchantModel model = new MainMerchantModel("https://www.shrimp-portal.example//api/home/productClass", params);
         manager = new RequestManager("1");
-        manager.setData(addressModel, mAHandler);
+        manager.setData(model, mAHandler);
     }
 
     /**
@@ -972,9 +972,9 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
         params.put("tag", type);
         params.put("positionType", "2");
         params.put("subCityId", cityId);
-        MainBottomBannerModel addressModel = new MainBottomBannerModel("https://www.shrimp-portal.example//api/home/banner", params);
+        MainBottomBannerModel model = new MainBottomBannerModel("https://www.shrimp-portal.example//api/home/banner", params);
         manager = new RequestManager("1");
-        manager.setData(addressModel, mAHandler);
+        manager.setData(model, mAHandler);
     }
 
     private void showAddress(List<String> addressData) {
@@ -1031,11 +1031,11 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
 
     }
 
-    // Rebuilds both price lines from the last sector-index result kept in this.bannerBean.
+    // Rebuilds both price lines from the last sector-index result kept in this.sectorIndexBean.
     // position follows the type menu built in initLayout: 0 is "青虾" and 1 is "红虾". Nothing is
     // drawn unless the stored result has code "1".
     private void setXiaChange(int position) {
-        if (bannerBean != null && (bannerBean.getCode().equals("1"))) {
+        if (sectorIndexBean != null && (sectorIndexBean.getCode().equals("1"))) {
             Log.d("debugger", "xiagu================2=====" + position);
             List<Entry> detailData = new ArrayList<>();
             List<Entry> detailData1 = new ArrayList<>();
@@ -1049,18 +1049,18 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
             // Entries whose type is "红虾" feed the red list and the x labels. Every other type goes
             // to qingxiaList. Because each value is inserted at index 0, the response order is
             // reversed: entries e0, e1, e2 plot as e2, e1, e0.
-            for (int i = 0; i < bannerBean.getData().size(); i++) {
-                if (bannerBean.getData().get(i).getType().equals("红虾")) {
+            for (int i = 0; i < sectorIndexBean.getData().size(); i++) {
+                if (sectorIndexBean.getData().get(i).getType().equals("红虾")) {
                     // Drops the first five characters of priceTime. A priceTime shorter than five
                     // characters throws StringIndexOutOfBoundsException.
-                    hangyeDate.add(0, bannerBean.getData().get(i).getPriceTime().substring(5, bannerBean.getData().get(i).getPriceTime().length()));
+                    hangyeDate.add(0, sectorIndexBean.getData().get(i).getPriceTime().substring(5, sectorIndexBean.getData().get(i).getPriceTime().length()));
                     // The price must parse as a whole number. Integer.valueOf throws
                     // NumberFormatException on text such as a decimal price, and that escapes
                     // handleCallBack.
-                    hongxiaList.add(0, Integer.valueOf(bannerBean.getData().get(i).getPrice()));
+                    hongxiaList.add(0, Integer.valueOf(sectorIndexBean.getData().get(i).getPrice()));
 
                 } else {
-                    qingxiaList.add(0, Integer.valueOf(bannerBean.getData().get(i).getPrice()));
+                    qingxiaList.add(0, Integer.valueOf(sectorIndexBean.getData().get(i).getPrice()));
 
                 }
 
@@ -1109,8 +1109,8 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
             mXAxis.setGranularity(1f);
             mXAxis.setValueFormatter(formatter);
             // The response's own bounds replace the 10–80 range set in initChart.
-            mLeftYAxis.setAxisMinimum(bannerBean.getMin());
-            mLeftYAxis.setAxisMaximum(bannerBean.getMax());
+            mLeftYAxis.setAxisMinimum(sectorIndexBean.getMin());
+            mLeftYAxis.setAxisMaximum(sectorIndexBean.getMax());
 
             LineData data = new LineData(dataSets);
             chart1.setData(data);
@@ -1238,9 +1238,9 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
                             }
                             items.add(newsItem);
                         }
-                        testadapter = new TestAdapter();
-                        verticalScrollLayout.setAdapter(testadapter);
-                        testadapter.setItemListener(new TestAdapter.onNewsItemClickerListener() {
+                        newsAdapter = new NewsAdapter();
+                        verticalScrollLayout.setAdapter(newsAdapter);
+                        newsAdapter.setItemListener(new NewsAdapter.onNewsItemClickerListener() {
                             @Override
                             public void onNewsItemClick(int position, int index) {
                                 // items is the list captured here. The click resolves against this
@@ -1248,7 +1248,7 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
                                 NewsItem item = items.get(position);
                                 Intent intent = new Intent(HomeTwoFragment.this.getContext(), BaseWebActivity.class);
                                 // index 1 is the first story in the row and 2 the second, as
-                                // TestAdapter reports them.
+                                // NewsAdapter reports them.
                                 if (index == 1) {
                                     intent.putExtra("navUrl", "https://www.shrimp-portal.example//weixin/index/articleIndex?id=" + item.getId1());
                                 } else {
@@ -1257,7 +1257,7 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
                                 startActivity(intent);
                             }
                         });
-                        testadapter.setList(items);
+                        newsAdapter.setList(items);
 
                     } else {
                         if (bannerBean != null) {
@@ -1448,15 +1448,15 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
                     // The result is stored before its code is checked. setXiaChange re-checks the
                     // code, so a failed response leaves the chart untouched when the type menu is
                     // used later.
-                    SectorIndexBean bannerBean = (SectorIndexBean) baseModel.getResult();
-                    this.bannerBean = bannerBean;
-                    if (bannerBean != null && (bannerBean.getCode().equals("1"))) {
+                    SectorIndexBean sectorIndexBean = (SectorIndexBean) baseModel.getResult();
+                    this.sectorIndexBean = sectorIndexBean;
+                    if (sectorIndexBean != null && (sectorIndexBean.getCode().equals("1"))) {
                         // Always redraws with position 0 colouring, whatever type the user last
                         // chose in the type menu.
                         setXiaChange(0);
                     } else {
-                        if (bannerBean != null) {
-                            ToastHelper.showToast(getContext(), bannerBean.getMsg());
+                        if (sectorIndexBean != null) {
+                            ToastHelper.showToast(getContext(), sectorIndexBean.getMsg());
                         } else {
                             ToastHelper.showToast(getContext(), "服务器连接失败");
                         }
@@ -2175,7 +2175,7 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
     }
 
     // Vertical news ticker adapter. Each row shows two stories under a fixed "热门" label.
-    private static class TestAdapter extends BaseAdapter {
+    private static class NewsAdapter extends BaseAdapter {
         private List<NewsItem> list = new ArrayList<>();
 
         public interface onNewsItemClickerListener {
@@ -2188,7 +2188,7 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
             mListener = li;
         }
 
-        public TestAdapter() {
+        public NewsAdapter() {
         }
 
         /**
