@@ -1146,7 +1146,6 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
                             if (toplinkUrl != null && toplinkUrl.size() > 0) {
                                 toplinkUrl.clear();
                             }
-                            int[] itemCounts = new int[bannerBean.getData().size()];
 
                             for (int i = 0; i < bannerBean.getData().size(); i++) {
                                 topurlArr.add(bannerBean.getData().get(i).getPicturePath());
@@ -1470,14 +1469,13 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
                         // getActivity() must be non-null, so the fragment has to be attached when
                         // this response is handled.
                         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-                        float density = dm.density;
                         int width = dm.widthPixels;
 
                         // Four shops fit across one screen width minus 45 px. Example: 1080 px
                         // wide gives (1080 − 45) / 4 = 258 px per item. Six shops then make a grid
                         // 6 × (258 + 7) = 1590 px wide, which scrolls sideways.
-                        int itemWidth = (int) (width - 45) / 4;
-                        int gridviewWidth = (int) (size * (itemWidth + 7));
+                        int itemWidth = (width - 45) / 4;
+                        int gridviewWidth = size * (itemWidth + 7);
                         // FILL_PARENT is the older name for MATCH_PARENT.
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.FILL_PARENT);
                         main_dianpu_gride.setLayoutParams(params);
