@@ -69,17 +69,16 @@ public class HomeBottomRecycleAdapter extends RecyclerView.Adapter<HomeBottomRec
     @Override
     public RecyclerHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.main_recycleview_bottom_item, viewGroup, false);
-        RecyclerHolder recyclerHolder = new RecyclerHolder(view);
-        return recyclerHolder;
+        return new RecyclerHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final RecyclerHolder holder, final int position) {
         Log.e("hombotepo===", "psoete==" + position);
         ViewGroup.LayoutParams linearParams = holder.main_recycler_botttom_item_linearlayout.getLayoutParams();
-        WindowManager m = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE); // 为获取屏幕宽、高
+        WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE); // 为获取屏幕宽、高
         DisplayMetrics dm = new DisplayMetrics();
-        m.getDefaultDisplay().getMetrics(dm);
+        windowManager.getDefaultDisplay().getMetrics(dm);
         // For example, a 1080 px wide screen gives 360 px per cell, so three cells fit across.
         linearParams.width = dm.widthPixels / 3;// 控件的宽设成屏幕宽度的三分之一
         holder.main_recycler_botttom_item_linearlayout.setLayoutParams(linearParams); // 使设置好的宽、高缓存在Layout中
@@ -96,9 +95,9 @@ public class HomeBottomRecycleAdapter extends RecyclerView.Adapter<HomeBottomRec
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         double image_w = resource.getIntrinsicWidth();
                         double image_h = resource.getIntrinsicHeight();
-                        WindowManager m = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE); // 为获取屏幕宽、高
+                        WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE); // 为获取屏幕宽、高
                         DisplayMetrics dm = new DisplayMetrics();
-                        m.getDefaultDisplay().getMetrics(dm);
+                        windowManager.getDefaultDisplay().getMetrics(dm);
                         double one_width = dm.widthPixels;
                         // Scale factor that brings the height to 60. A 300×120 image gives bili
                         // 0.5 and width 0.5×300+10 = 160. This needs a positive intrinsic height,

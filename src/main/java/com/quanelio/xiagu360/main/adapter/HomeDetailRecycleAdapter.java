@@ -69,9 +69,8 @@ public class HomeDetailRecycleAdapter extends RecyclerView.Adapter<HomeDetailRec
 
     @Override
     public RecyclerHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(mContext).inflate(com.quanelio.xiagu360.R.layout.main_grid_item, viewGroup, false);
-        RecyclerHolder recyclerHolder = new RecyclerHolder(view);
-        return recyclerHolder;
+        View view = LayoutInflater.from(mContext).inflate(R.layout.main_grid_item, viewGroup, false);
+        return new RecyclerHolder(view);
     }
 
     @Override
@@ -93,11 +92,11 @@ public class HomeDetailRecycleAdapter extends RecyclerView.Adapter<HomeDetailRec
                     // One unit per tap. The zero-valued fields are sent as fixed values.
                     pairs.put("num", "1");
                     pairs.put("token", Preferences.getXgToken());
-                    MainAddCartModel mainAddBalanceModel = new MainAddCartModel("https://www.mall.example//api/cart/addCart", pairs);
+                    MainAddCartModel addCartModel = new MainAddCartModel("https://www.mall.example//api/cart/addCart", pairs);
 
                     manager = new RequestManager("1");
                     // The reply comes back through mAHandler to handleCallBack.
-                    manager.setData(mainAddBalanceModel, mAHandler);
+                    manager.setData(addCartModel, mAHandler);
                 } else {
                     //到登入页面
                     Intent intent = new Intent();
@@ -158,12 +157,12 @@ public class HomeDetailRecycleAdapter extends RecyclerView.Adapter<HomeDetailRec
 
         private RecyclerHolder(View itemView) {
             super(itemView);
-            productImageView = itemView.findViewById(com.quanelio.xiagu360.R.id.product_detail_item_image);
-            titleView = itemView.findViewById(com.quanelio.xiagu360.R.id.product_detail_item_title);
-            oldPriceView = itemView.findViewById(com.quanelio.xiagu360.R.id.product_detail_item_oldprice);
-            priceView = itemView.findViewById(com.quanelio.xiagu360.R.id.product_detail_item_price);
-            catImageView = itemView.findViewById(com.quanelio.xiagu360.R.id.product_detail_item_cat);
-            main_grid_item_linearlayout = itemView.findViewById(com.quanelio.xiagu360.R.id.main_grid_item_linearlayout);
+            productImageView = itemView.findViewById(R.id.product_detail_item_image);
+            titleView = itemView.findViewById(R.id.product_detail_item_title);
+            oldPriceView = itemView.findViewById(R.id.product_detail_item_oldprice);
+            priceView = itemView.findViewById(R.id.product_detail_item_price);
+            catImageView = itemView.findViewById(R.id.product_detail_item_cat);
+            main_grid_item_linearlayout = itemView.findViewById(R.id.main_grid_item_linearlayout);
         }
     }
 

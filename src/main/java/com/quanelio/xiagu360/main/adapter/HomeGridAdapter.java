@@ -69,7 +69,6 @@ public class HomeGridAdapter extends BaseAdapter {
         } else {
             viewHolder = (HomeGridAdapter.ViewHolder) convertView.getTag();
         }
-        final HomeGridAdapter.ViewHolder finalViewHolder = viewHolder;
         // An image-style query is appended to the picture URL, so getDefaultPic must return a URL
         // without a query string of its own.
         Glide.with(context)
@@ -77,21 +76,21 @@ public class HomeGridAdapter extends BaseAdapter {
                 .apply(new RequestOptions().placeholder(R.drawable.default_img)
                         .error(R.drawable.default_img)
                         .dontAnimate())
-                .into(finalViewHolder.productImageView);
-        finalViewHolder.titleView.setText(dataList.get(position).getProductTitle());
-        finalViewHolder.oldPriceView.setText("￥" + dataList.get(position).getMktPrice());
+                .into(viewHolder.productImageView);
+        viewHolder.titleView.setText(dataList.get(position).getProductTitle());
+        viewHolder.oldPriceView.setText("￥" + dataList.get(position).getMktPrice());
         // setFlags replaces all paint flags, including anti-aliasing, so setAntiAlias has to
         // follow it.
-        finalViewHolder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        finalViewHolder.oldPriceView.getPaint().setAntiAlias(true);//抗锯齿
-        finalViewHolder.priceView.setText(dataList.get(position).getProductPrice() + "元/" + dataList.get(position).getProductUnit());
+        viewHolder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.oldPriceView.getPaint().setAntiAlias(true);//抗锯齿
+        viewHolder.priceView.setText(dataList.get(position).getProductPrice() + "元/" + dataList.get(position).getProductUnit());
         // getSell_count must be a decimal integer string, or Integer.valueOf throws
         // NumberFormatException. Below 500 the text comes from getF_sales; from 500 up the real
         // count is shown. For example, "499" shows f_sales and "500" shows 500人付款.
         if (Integer.valueOf(dataList.get(position).getSell_count()) < 500) {
-            finalViewHolder.pay_money_count.setText(dataList.get(position).getF_sales() + "人付款");
+            viewHolder.pay_money_count.setText(dataList.get(position).getF_sales() + "人付款");
         } else {
-            finalViewHolder.pay_money_count.setText(dataList.get(position).getSell_count() + "人付款");
+            viewHolder.pay_money_count.setText(dataList.get(position).getSell_count() + "人付款");
         }
         return convertView;
     }

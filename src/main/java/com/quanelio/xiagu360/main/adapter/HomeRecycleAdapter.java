@@ -67,8 +67,7 @@ public class HomeRecycleAdapter extends RecyclerView.Adapter<HomeRecycleAdapter.
     @Override
     public RecyclerHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.main_recycleview_item, viewGroup, false);
-        RecyclerHolder recyclerHolder = new RecyclerHolder(view);
-        return recyclerHolder;
+        return new RecyclerHolder(view);
     }
 
     /**
