@@ -625,11 +625,11 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
         if (index < productDetailDataArr.size() && productDetailDataArr.get(index) != null) {
             ViewGroup.LayoutParams params = viewPager.getLayoutParams();
 
-            float f = getContext().getResources().getDisplayMetrics().density;
+            float density = getContext().getResources().getDisplayMetrics().density;
             // Integer division comes first: size / 2 drops an odd item before scaling. Example: 7
             // products with density 3 give 7 / 2 = 3, then 3 × 445 = 1335, then 1335 × 1.5 = 2002
             // px.
-            params.height = (int) (productDetailDataArr.get(index).size() / 2 * 445 * (f / 2));
+            params.height = (int) (productDetailDataArr.get(index).size() / 2 * 445 * (density / 2));
             viewPager.setLayoutParams(params);
             viewPager.setCurrentItem(index);
         }
@@ -1154,25 +1154,25 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
                             // Page i of this banner opens link i from toplinkUrl.
                             mMZBannerView.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
                                 @Override
-                                public void onPageClick(View view, int i) {
+                                public void onPageClick(View view, int position) {
                                     Intent intent = new Intent(HomeTwoFragment.this.getContext(), BaseWebActivity.class);
-                                    intent.putExtra("navUrl", toplinkUrl.get(i));
+                                    intent.putExtra("navUrl", toplinkUrl.get(position));
                                     startActivity(intent);
                                 }
                             });
                             mMZBannerView.addPageChangeListener(new ViewPager.OnPageChangeListener() {
                                 @Override
-                                public void onPageScrolled(int i, float v, int i2) {
+                                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                                 }
 
                                 @Override
-                                public void onPageSelected(int i) {
-                                    Log.e("zw", "onPageScrolled---->" + i);
+                                public void onPageSelected(int position) {
+                                    Log.e("zw", "onPageScrolled---->" + position);
                                 }
 
                                 @Override
-                                public void onPageScrollStateChanged(int i) {
+                                public void onPageScrollStateChanged(int state) {
 
                                 }
                             });
@@ -2069,9 +2069,9 @@ public class HomeTwoFragment extends BaseFragment implements BGARefreshLayout.BG
         }
 
         @Override
-        public void onBind(Context context, int i, String url) {
+        public void onBind(Context context, int position, String url) {
             // 数据绑定
-            Log.e("zhouwei", "current position:" + i);
+            Log.e("zhouwei", "current position:" + position);
             // The library hands each page its picture URL. Loading goes through Glide with the
             // same placeholder used elsewhere.
             Glide.with(context).load(url+"?x-oss-process=style/xiagu80")
