@@ -67,7 +67,7 @@ public class HomeBottomRecycleAdapter extends RecyclerView.Adapter<HomeBottomRec
     }
 
     @Override
-    public RecyclerHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.main_recycleview_bottom_item, viewGroup, false);
         return new RecyclerHolder(view);
     }

@@ -68,7 +68,7 @@ public class HomeDetailRecycleAdapter extends RecyclerView.Adapter<HomeDetailRec
     }
 
     @Override
-    public RecyclerHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.main_grid_item, viewGroup, false);
         return new RecyclerHolder(view);
     }

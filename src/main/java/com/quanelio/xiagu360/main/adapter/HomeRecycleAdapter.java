@@ -65,7 +65,7 @@ public class HomeRecycleAdapter extends RecyclerView.Adapter<HomeRecycleAdapter.
     }
 
     @Override
-    public RecyclerHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.main_recycleview_item, viewGroup, false);
         return new RecyclerHolder(view);
     }
