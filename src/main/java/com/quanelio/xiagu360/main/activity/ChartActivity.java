@@ -315,8 +315,8 @@ public class ChartActivity extends UI{
                         qingxiaList.add(0,bannerBean.getData().get(i).getPrice());
                     }
                 }
-                LineDataSet inquiry = new LineDataSet(getChartData(hongxiaList,1), "红虾");
-                inquiry.setValueFormatter(new IValueFormatter() {
+                LineDataSet hongxiaSet = new LineDataSet(getChartData(hongxiaList,1), "红虾");
+                hongxiaSet.setValueFormatter(new IValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                         // Prices are drawn as whole numbers, and any fraction is truncated toward
@@ -327,28 +327,28 @@ public class ChartActivity extends UI{
                 // Position 0 (青虾 chosen) draws 红虾 in blue and 青虾 in red. Position 1 swaps the
                 // colours, so the chosen type is always the red line.
                 if(position==0){
-                    inquiry.setColor(Color.rgb(111, 168, 231)); //其中111,168,231显然是RGB的色彩
+                    hongxiaSet.setColor(Color.rgb(111, 168, 231)); //其中111,168,231显然是RGB的色彩
                 }else {
-                    inquiry.setColor(Color.rgb(255, 0, 0));
+                    hongxiaSet.setColor(Color.rgb(255, 0, 0));
                 }
-                LineDataSet bid= new LineDataSet(getChartData(qingxiaList,2), "青虾");
-                bid.setValueFormatter(new IValueFormatter() {
+                LineDataSet qingxiaSet= new LineDataSet(getChartData(qingxiaList,2), "青虾");
+                qingxiaSet.setValueFormatter(new IValueFormatter() {
                     @Override
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                         return String.valueOf((int)value);
                     }
                 });
                 if(position==0){
-                    bid.setColor(Color.rgb(255, 0, 0));
+                    qingxiaSet.setColor(Color.rgb(255, 0, 0));
                 }else {
-                    bid.setColor(Color.rgb(111, 168, 231));
+                    qingxiaSet.setColor(Color.rgb(111, 168, 231));
                 }
 
 
                 List<ILineDataSet> dataSets =new ArrayList<>();
                 // 青虾 is data set 0 and 红虾 is data set 1.
-                dataSets.add(bid);
-                dataSets.add(inquiry);
+                dataSets.add(qingxiaSet);
+                dataSets.add(hongxiaSet);
                 MyXFormatter formatter = new MyXFormatter(hangyeDate);
                 // One label per point with granularity 1, so labels never repeat or fall between
                 // entries. Example: 7 dates give 7 labels at x = 0..6.
