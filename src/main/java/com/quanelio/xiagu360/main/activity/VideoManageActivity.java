@@ -122,15 +122,15 @@ public class VideoManageActivity extends UI {
 	/**
 	 * 获取视频列表
 	 */
-	private void getVIDEOLIST() {
+	private void getVideoList() {
 		if (!NetworkUtil.isNetAvailable(VideoManageActivity.this)) {
 			ToastHelper.showToast(VideoManageActivity.this, R.string.network_is_not_available);
 			return;
 		}
 		mProgressDialog = ProgressDialog.show(VideoManageActivity.this, "请稍等...", "登录中...", true);
-		MainADModel params = new MainADModel("https://www.shop.example/yunXinDemand/getVideoList?type=0&pageSize=10&status=40&currentPage=1", null);
+		MainADModel model = new MainADModel("https://www.shop.example/yunXinDemand/getVideoList?type=0&pageSize=10&status=40&currentPage=1", null);
 		manager = new RequestManager("5");
-		manager.setData(params, mAHandler);
+		manager.setData(model, mAHandler);
 	}
 	/**
 	 * 获取视频上传的登录信息
@@ -143,9 +143,9 @@ public class VideoManageActivity extends UI {
 		if (mProgressDialog == null || !mProgressDialog.isShowing()) {
 			mProgressDialog = ProgressDialog.show(VideoManageActivity.this, "请稍等...", "登录中...", true);
 		}
-		LoginModel params = new LoginModel("https://www.shop.example/yunXinLive/getUserToekn?userId=" + Preferences.getXGID(), null);
+		LoginModel model = new LoginModel("https://www.shop.example/yunXinLive/getUserToekn?userId=" + Preferences.getXGID(), null);
 		manager = new RequestManager("5");
-		manager.setData(params, mAHandler);
+		manager.setData(model, mAHandler);
 	}
 	protected Handler mAHandler = new Handler() {
 		@Override
@@ -219,7 +219,7 @@ public class VideoManageActivity extends UI {
 		// Accelerator defaults load and are set on the uploader before both requests are sent.
 		loadDefaultAcceleratorConf();
 		nosUpload.setAcceConfig(acceleratorConf);
-		getVIDEOLIST();
+		getVideoList();
 		getVideoLoginInfo();//登录token
 
 	}

@@ -76,8 +76,8 @@ public class VideoManageNewActivity extends UI implements BGARefreshLayout.BGARe
     private NOSUpload.UploadExecutor executor = null;
     private BGARefreshLayout mRefreshLayout;
     private int pageSize = 40;
-    private int currentPate = 1;
-    private boolean isHind=false;
+    private int currentPage = 1;
+    private boolean isPulling=false;
     private TextView mnav_title;
     private ImageView mimg_left;
 
@@ -124,8 +124,8 @@ public class VideoManageNewActivity extends UI implements BGARefreshLayout.BGARe
         super.onRestart();
         // The list is reloaded from page 1 whenever the screen comes back from the background, so
         // the response replaces the grid instead of appending the current page again.
-        currentPate = 1;
-        getVIDEOLIST();
+        currentPage = 1;
+        getVideoList();
     }
 
     protected void initView() {
@@ -199,24 +199,24 @@ public class VideoManageNewActivity extends UI implements BGARefreshLayout.BGARe
 
         loadDefaultAcceleratorConf();
         nosUpload.setAcceConfig(acceleratorConf);
-        getVIDEOLIST();
+        getVideoList();
     }
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout bgaRefreshLayout) {
         // A pull-down always restarts from page 1, and the response replaces the grid.
-        currentPate = 1;
-        isHind=true;
-        getVIDEOLIST();
+        currentPage = 1;
+        isPulling=true;
+        getVideoList();
     }
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout bgaRefreshLayout) {
         // The page is advanced before the request. A failure or an empty page steps it back in
         // handleCallBack.
-        currentPate++;
-        isHind=true;
-        getVIDEOLIST();
+        currentPage++;
+        isPulling=true;
+        getVideoList();
         // Returning true keeps the load-more view shown until endLoadingMore is called.
         return true;
     }
@@ -260,14 +260,14 @@ public class VideoManageNewActivity extends UI implements BGARefreshLayout.BGARe
         manager.setData(mmodel, mAHandler);
     }
 
-    private void getVIDEOLIST() {
+    private void getVideoList() {
         if (!NetworkUtil.isNetAvailable(this)) {
             ToastHelper.showToast(this, R.string.network_is_not_available);
             return;
         }
         long time = System.currentTimeMillis();
         // The aaa parameter carries the current time, so every list request URL is distinct.
-        VideoModel mmodel = new VideoModel("https://www.video-app.example/yunXinDemand/getVideoList?type=" + "0" + "&pageSize=" + pageSize + "&status=40" + "&currentPage=" + currentPate + "&aaa=" + time, null);
+        VideoModel mmodel = new VideoModel("https://www.video-app.example/yunXinDemand/getVideoList?type=" + "0" + "&pageSize=" + pageSize + "&status=40" + "&currentPage=" + currentPage + "&aaa=" + time, null);
         manager = new RequestManager("5");
         manager.setData(mmodel, mAHandler);
 
@@ -309,7 +309,7 @@ public class VideoManageNewActivity extends UI implements BGARefreshLayout.BGARe
     /**
      * 查询上传对象对应的vid，再向服务器获取该视频信息
      */
-    public void queryLsit() {
+    public void queryList() {
         // Only the first query result is used. A failed query or an empty result ends the
         // post-upload chain silently.
         if (mObject != null) {
@@ -375,33 +375,33 @@ public class VideoManageNewActivity extends UI implements BGARefreshLayout.BGARe
                             NOSUpload.Config config = new NOSUpload.Config();
                             config.appKey = mLoginBackBean.getData().getAppKey();
                             config.accid = mLoginBackBean.getData().getAccid();
-                            DemoCache.setVodtoken((mLoginBackBean.getData().getToken()));
+                            DemoCache.setVodtoken(mLoginBackBean.getData().getToken());
                             config.token = mLoginBackBean.getData().getToken();
                             nosUpload.setConfig(config);
                         }
                     }
                 } else if (basemodel instanceof VideoModel) {
-                    // isHind is set only by the pull gestures, so the refresh layout is told to
+                    // isPulling is set only by the pull gestures, so the refresh layout is told to
                     // stop only for loads it started. Loads from onCreate and onRestart leave it
                     // alone.
-                    if (isHind) {
+                    if (isPulling) {
                         mRefreshLayout.endLoadingMore();
                         mRefreshLayout.endRefreshing();
-                        isHind = false;
+                        isPulling = false;
                     }
 
                     Videobean mVideobean = (Videobean) basemodel.getResult();
                     if (mVideobean != null && mVideobean.getCode().equals("200")) {
                         if (mVideobean.getRet() != null) {
                             // Page 1 replaces the grid, and later pages append. An empty later
-                            // page steps currentPate back, so the next load-more asks for the same
-                            // page again. For example, if page 3 comes back empty, currentPate
+                            // page steps currentPage back, so the next load-more asks for the same
+                            // page again. For example, if page 3 comes back empty, currentPage
                             // returns to 2 and the next pull requests 3.
-                            if (currentPate == 1) {
+                            if (currentPage == 1) {
                                 mVideoBlockAdapter.setData(mVideobean.getRet().getList());
                             } else {
                                 if (mVideobean.getRet().getList() == null || mVideobean.getRet().getList().size() == 0) {
-                                    currentPate--;
+                                    currentPage--;
                                 }
                                 mVideoBlockAdapter.addData(mVideobean.getRet().getList());
 
@@ -420,7 +420,7 @@ public class VideoManageNewActivity extends UI implements BGARefreshLayout.BGARe
                     if (mVideobean != null && mVideobean.getCode().equals("200")) {
                         ToastHelper.showToast(this, mVideobean.getData());
                     }
-                    getVIDEOLIST();
+                    getVideoList();
                 } else if (basemodel instanceof OneVideoNameModel) {
                     VideoOnebean mVideoOnebean = (VideoOnebean) basemodel.getResult();
                     if (mVideoOnebean != null && mVideoOnebean.getRet() != null && mVideoOnebean.getCode().equals("200")) {
@@ -433,13 +433,13 @@ public class VideoManageNewActivity extends UI implements BGARefreshLayout.BGARe
                 // Only a failed list request rolls the page back, and never below 1. The toast
                 // below is shown for a failure of any request.
                 if (!(basemodel instanceof LoginModel) && basemodel instanceof VideoModel) {
-                    if (currentPate > 1) {
-                        currentPate--;
+                    if (currentPage > 1) {
+                        currentPage--;
                     }
-                    if (isHind) {
+                    if (isPulling) {
                         mRefreshLayout.endLoadingMore();
                         mRefreshLayout.endRefreshing();
-                        isHind = false;
+                        isPulling = false;
                     }
 
                     needRequest = false;
@@ -576,8 +576,8 @@ public class VideoManageNewActivity extends UI implements BGARefreshLayout.BGARe
                             // from the empty context rather than the finished one.
                             nosUpload.setUploadContext(mFile, "");
                             needRequest = true;
-                            queryLsit();
-                            getVIDEOLIST();
+                            queryList();
+                            getVideoList();
                             Toast.makeText(VideoManageNewActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                         }
 
