@@ -77,12 +77,12 @@ public class SearchActivity extends UI {
         Bundle mBundle_all = new Bundle();
         mBundle_all.putString("type","1");
         mfragment_all.setArguments(mBundle_all);
-        MyOrderFragment mfragment_baskball = new MyOrderFragment();
-        Bundle mBundle_w = new Bundle();
-        mBundle_w.putString("type","2");
-        mfragment_baskball.setArguments(mBundle_w);
+        MyOrderFragment mfragment_shop = new MyOrderFragment();
+        Bundle mBundle_shop = new Bundle();
+        mBundle_shop.putString("type","2");
+        mfragment_shop.setArguments(mBundle_shop);
         fragmentList.add(mfragment_all);
-        fragmentList.add(mfragment_baskball);
+        fragmentList.add(mfragment_shop);
         view_pager.setAdapter(new MyFrageStatePagerAdapter(getSupportFragmentManager()));
         // With only two pages, a limit of 2 keeps both fragments alive while either is shown.
         view_pager.setOffscreenPageLimit(2);
@@ -167,8 +167,7 @@ public class SearchActivity extends UI {
         protected Fragment createItem(int position) {
             // getCount is 2, so position is only 0 or 1 and the modulo leaves it unchanged. The
             // adapter returns the fragments built in initView rather than creating new ones.
-            int pattern = position % 2;
-            return fragmentList.get(pattern);
+            return fragmentList.get(position % 2);
         }
 
         @Override
