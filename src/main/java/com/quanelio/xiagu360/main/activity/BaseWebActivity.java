@@ -159,12 +159,12 @@ public class BaseWebActivity extends UI{
         mBaseWebViewUtil.setPurvarJsSetting(new BaseWebViewUtil.PurvarJsSetting() {
 
             @Override
-            public void go2OtherActivity(String paramString) {
-                if(paramString!=null && paramString.length()>0){
+            public void go2OtherActivity(String url) {
+                if(url!=null && url.length()>0){
                     try {
-                        Intent changePwdIntent = new Intent(BaseWebActivity.this, BaseWebActivity.class);
-                        changePwdIntent.putExtra("navUrl", paramString);
-                        startActivity(changePwdIntent);
+                        Intent intent = new Intent(BaseWebActivity.this, BaseWebActivity.class);
+                        intent.putExtra("navUrl", url);
+                        startActivity(intent);
                     }catch (Exception e){
 
                     }

@@ -83,8 +83,8 @@ import org.json.JSONObject;
 public class BaseWebViewUtil {
     public interface PurvarJsSetting{
         void changeTitle(String title);
-        void go2OtherActivity(String Url);
-        void payNow(String Url);
+        void go2OtherActivity(String url);
+        void payNow(String order);
     }
     private final int FILE_CHOOSER_RESULT_CODE = 10000;
     private IWXAPI api;
@@ -96,7 +96,7 @@ public class BaseWebViewUtil {
     private PurvarJsSetting mPurvarJsSetting;
     public ValueCallback<Uri> uploadMessage;
     public ValueCallback<Uri[]> uploadMessageAboveL;
-    private GetPicturePopupWindow pP;
+    private GetPicturePopupWindow picturePopupWindow;
     private ProgressDialog mProgressDialog;
     private RequestManager manager;
     private boolean isLoadFinish;
@@ -162,14 +162,13 @@ public class BaseWebViewUtil {
             }else{
                 this.url+="?token="+token;
             }
-            String cookeiStr=token;
             try {
                 CookieSyncManager.createInstance(context);  //Create a singleton CookieSyncManager within a context
                 CookieManager cookieManager = CookieManager.getInstance(); // the singleton CookieManager instance
                 cookieManager.setAcceptCookie(true); // Ensure that the browser does not reject the cookie
                 cookieManager.removeSessionCookie();// Remove all session cookies
                 cookieManager.removeAllCookie();   // Remove all cookies
-                cookieManager.setCookie(url,cookeiStr);  // Store the token as cookie for the original url
+                cookieManager.setCookie(url,token);  // Store the token as cookie for the original url
                 CookieSyncManager.getInstance().sync(); // To synchronize cookies to memory
             } catch (Exception e) {
             }
@@ -514,12 +513,12 @@ public class BaseWebViewUtil {
                 case 404:
                     mWebView.setVisibility(View.GONE);errorImage.setVisibility(View.VISIBLE);
                     break;
-                case -8:
+                case WebViewClient.ERROR_TIMEOUT:
                     mWebView.setVisibility(View.GONE);errorImage.setVisibility(View.VISIBLE);
                     errorImage.setImageResource(R.drawable.errorchaoshi);
                     break;
-                case -6:
-                case -2:
+                case WebViewClient.ERROR_CONNECT:
+                case WebViewClient.ERROR_HOST_LOOKUP:
                     mWebView.setVisibility(View.GONE);errorImage.setVisibility(View.VISIBLE);
                     errorImage.setImageResource(R.drawable.errornonet);
                     break;
