@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -57,8 +58,8 @@ public class ChechApkHelper {
         // 定义一个Dialog
         mprogressDialog = new Dialog(context,
                 R.style.add_dialog);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        mprogressDialog.requestWindowFeature(1);
+        // It must be requested before setContentView.
+        mprogressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(width,
                 height);
         mprogressDialog.setContentView(view, p);
