@@ -45,7 +45,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
      * Seconds left in the resend countdown. The worker thread started in ver_success decrements
      * it, and handleMessage sets it back to 60 when the countdown ends.
      */
-    int i = 60;
+    int countdown = 60;
     public static final int MSG_TIME_CODE = 0;
     public static final int MSG_RESEND_CODE = 1;
     private Thread codeThread;
@@ -54,13 +54,12 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_binding_phone);
-        // This local i is the Intent and hides the countdown field i for the rest of onCreate.
-        Intent i=getIntent();
-        uid=i.getStringExtra("open_id");
-        String s=i.getStringExtra("type");
+        Intent intent=getIntent();
+        uid=intent.getStringExtra("open_id");
+        String typeExtra=intent.getStringExtra("type");
         // The "type" extra must be a decimal integer string. A missing or non-numeric value makes
         // Integer.valueOf throw NumberFormatException here.
-        type= Integer.valueOf(s);
+        type= Integer.valueOf(typeExtra);
         top_bar = (RelativeLayout) findViewById(R.id.top_bar);
         top_bar_backImg = (ImageView) top_bar.findViewById(R.id.top_bar_leftImg);
         top_bar_helpImg = (ImageView) top_bar.findViewById(R.id.top_bar_rightImg);
@@ -141,13 +140,13 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // With i starting at 60, the button reads 60秒 down to 1秒 and then 重发.
+        // With countdown starting at 60, the button reads 60秒 down to 1秒 and then 重发.
         if (msg.what == MSG_TIME_CODE) {
-            tv_getcode.setText(i + "秒");
+            tv_getcode.setText(countdown + "秒");
         } else if (msg.what == MSG_RESEND_CODE) {
             tv_getcode.setText("重发");
             tv_getcode.setClickable(true);
-            i = 60;
+            countdown = 60;
         }
     }
 
@@ -157,15 +156,15 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
         // The button stays unclickable until MSG_RESEND_CODE turns it back on, so taps cannot
         // request another code while the countdown runs.
         tv_getcode.setClickable(false);
-        tv_getcode.setText(i + "");
+        tv_getcode.setText(countdown + "");
         codeThread = new Thread(new Runnable() {
             public void run() {
                 // Each pass posts the current value, sleeps one second and then decrements, giving
                 // 60 ticks over about 60 s. This thread only posts message codes, and the button
                 // text changes only in handleMessage.
-                while (i > 0) {
+                while (countdown > 0) {
                     handler.sendEmptyMessage(MSG_TIME_CODE);
-                    if (i <= 0) {
+                    if (countdown <= 0) {
                         break;
                     }
                     try {
@@ -174,7 +173,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
                         e.printStackTrace();
                         return;   // interrupted by onDestroy
                     }
-                    i--;
+                    countdown--;
                 }
                 handler.sendEmptyMessage(MSG_RESEND_CODE);
             }

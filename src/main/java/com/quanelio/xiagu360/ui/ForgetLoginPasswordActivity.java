@@ -32,15 +32,15 @@ public class ForgetLoginPasswordActivity extends BaseActivity implements Verific
     private TextView top_bar_rightTv;
     private TextView sureBtn;
     private TextView get_regist_yzm_btn;
-    private EditText edit1;
-    private EditText edit2;
-    private EditText edit3;
+    private EditText phoneEdit;
+    private EditText codeEdit;
+    private EditText newPasswordEdit;
     private String mKey;
     /**
      * Seconds left before the code can be requested again. It is decremented by the thread from
      * ver_success and set back to 60 on MSG_RESEND_CODE.
      */
-    int i = 60;
+    int countdown = 60;
     public static final int MSG_TIME_CODE = 0;
     public static final int MSG_RESEND_CODE = 1;
     private Thread codeThread;
@@ -63,17 +63,17 @@ public class ForgetLoginPasswordActivity extends BaseActivity implements Verific
                 ForgetLoginPasswordActivity.this.onBackPressed();
             }
         });
-        edit1=(EditText) findViewById(R.id.forgetloginpassword_phoneET);
-        edit2=(EditText) findViewById(R.id.forgetloginpassword_yanzhengmaET);
-        edit3=(EditText) findViewById(R.id.forgetloginpassword_newpasswordET);
+        phoneEdit=(EditText) findViewById(R.id.forgetloginpassword_phoneET);
+        codeEdit=(EditText) findViewById(R.id.forgetloginpassword_yanzhengmaET);
+        newPasswordEdit=(EditText) findViewById(R.id.forgetloginpassword_newpasswordET);
         get_regist_yzm_btn=(TextView) findViewById(R.id.forgettradepassword_yzm_btn);
         get_regist_yzm_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The phone is trimmed both for this check and for the number passed to the code
                 // request.
-                if(!StringUtil.isEmpty(edit1.getText().toString().trim())) {
-                    VerificationCodeTools.GetVerificationCOde(ForgetLoginPasswordActivity.this, 2, edit1.getText().toString().trim(), ForgetLoginPasswordActivity.this);
+                if(!StringUtil.isEmpty(phoneEdit.getText().toString().trim())) {
+                    VerificationCodeTools.GetVerificationCOde(ForgetLoginPasswordActivity.this, 2, phoneEdit.getText().toString().trim(), ForgetLoginPasswordActivity.this);
                 }
                 else
                 {
@@ -95,11 +95,11 @@ public class ForgetLoginPasswordActivity extends BaseActivity implements Verific
         super.handleMessage(msg);
         if (msg.what == MSG_TIME_CODE) {
             // The counter starts at 60, so the text runs from 60秒 to 1秒 before switching to 重发.
-            get_regist_yzm_btn.setText(i + "秒");
+            get_regist_yzm_btn.setText(countdown + "秒");
         } else if (msg.what == MSG_RESEND_CODE) {
             get_regist_yzm_btn.setText("重发");
             get_regist_yzm_btn.setClickable(true);
-            i = 60;
+            countdown = 60;
         }
     }
     /**
@@ -108,16 +108,16 @@ public class ForgetLoginPasswordActivity extends BaseActivity implements Verific
      */
     private void resetpassword(){
         Map<String, Object> map = ParamUtil.init();
-        if (StringUtil.isEmpty(edit1.getText().toString())){
+        if (StringUtil.isEmpty(phoneEdit.getText().toString())){
             Toast.makeText(this,"账号不能为空",Toast.LENGTH_SHORT).show();
         }
         else {
-            map.put("mobile",edit1.getText().toString());
-            map.put("code_num",edit2.getText().toString());
-            map.put("password",edit3.getText().toString());
+            map.put("mobile",phoneEdit.getText().toString());
+            map.put("code_num",codeEdit.getText().toString());
+            map.put("password",newPasswordEdit.getText().toString());
             // The single password field is sent as both password and repassword, so the
             // confirmation always equals the password.
-            map.put("repassword",edit3.getText().toString());
+            map.put("repassword",newPasswordEdit.getText().toString());
             CallNet.callNetNohttp(ParamUtil.createMy("User/login/resetPwd.html",map),
                     new ConnectTask<NetResult>(new TypeToken<NetResult>() {
                     }, this) {
@@ -137,14 +137,14 @@ public class ForgetLoginPasswordActivity extends BaseActivity implements Verific
         // Further taps do nothing until handleMessage gets MSG_RESEND_CODE and makes the button
         // clickable again.
         get_regist_yzm_btn.setClickable(false);
-        get_regist_yzm_btn.setText(i + "");
+        get_regist_yzm_btn.setText(countdown + "");
         codeThread = new Thread(new Runnable() {
             public void run() {
                 // The loop posts a tick, sleeps one second, then decrements, so 60 ticks arrive
                 // over about a minute before the resend message.
-                while (i > 0) {
+                while (countdown > 0) {
                     handler.sendEmptyMessage(MSG_TIME_CODE);
-                    if (i <= 0) {
+                    if (countdown <= 0) {
                         break;
                     }
                     try {
@@ -153,7 +153,7 @@ public class ForgetLoginPasswordActivity extends BaseActivity implements Verific
                         e.printStackTrace();
                         return;   // interrupted by onDestroy
                     }
-                    i--;
+                    countdown--;
                 }
                 handler.sendEmptyMessage(MSG_RESEND_CODE);
             }
