@@ -318,11 +318,11 @@ public class CommonWebView extends BaseActivity implements View.OnClickListener 
     DisplayMetrics metrics = new DisplayMetrics();
     this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
     int mDensity = metrics.densityDpi;
-    if (mDensity == 120) {
+    if (mDensity == DisplayMetrics.DENSITY_LOW) {
       webSetting.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-    } else if (mDensity == 160) {
+    } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
       webSetting.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-    } else if (mDensity == 240) {
+    } else if (mDensity == DisplayMetrics.DENSITY_HIGH) {
       webSetting.setDefaultZoom(WebSettings.ZoomDensity.FAR);
     }
     webSetting.setSaveFormData(false);

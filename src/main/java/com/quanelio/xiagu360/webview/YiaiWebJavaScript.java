@@ -284,7 +284,7 @@ public class YiaiWebJavaScript {
             api.sendReq(req);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(mContxt, "支付异常，支付失败！", 0).show();
+            Toast.makeText(mContxt, "支付异常，支付失败！", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -321,7 +321,7 @@ public class YiaiWebJavaScript {
             msgApi.sendReq(req);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(mContxt, "支付异常", 0).show();
+            Toast.makeText(mContxt, "支付异常", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -459,7 +459,7 @@ public class YiaiWebJavaScript {
         bundle.putString("yq_man_id", id);
         bundle.putString("yq_man_name", name);
         intent.putExtras(bundle);
-        mContxt.setResult(101, intent);
+        mContxt.setResult(CommonWebView.RESPONSE_CODE_101, intent);
         mContxt.finish();
     }
 
