@@ -227,23 +227,23 @@ public class CommonWebThreeActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    public static void startAct(Activity paramAct, String title, String loadingUrl, String rightService) {
+    public static void startAct(Activity activity, String title, String loadingUrl, String rightService) {
 
-        Intent intent = new Intent(paramAct, CommonWebThreeActivity.class);
+        Intent intent = new Intent(activity, CommonWebThreeActivity.class);
         intent.putExtra("wbtitle", title);
         intent.putExtra("wburl", loadingUrl);
         intent.putExtra("web_right_btn_service", rightService);
-        paramAct.startActivity(intent);
+        activity.startActivity(intent);
 
     }
 
-    public static void startAct(Activity paramAct, String url, boolean showBtn, String btnName) {
+    public static void startAct(Activity activity, String url, boolean showBtn, String btnName) {
 
-        Intent intent = new Intent(paramAct, CommonWebThreeActivity.class);
+        Intent intent = new Intent(activity, CommonWebThreeActivity.class);
         intent.putExtra("wburl", url);
         intent.putExtra("wbshowbtn", showBtn);
         intent.putExtra("webtnname", btnName);
-        paramAct.startActivity(intent);
+        activity.startActivity(intent);
 
     }
 
@@ -285,18 +285,18 @@ public class CommonWebThreeActivity extends BaseActivity implements View.OnClick
         imageType = type;
     }
 
-    public static void show(Activity paramt) {
+    public static void show(Activity activity) {
 
         if (instance == null) {
             instance = DialogManager.getInstance();
         }
 
-        instance.show(paramt);
+        instance.show(activity);
     }
 
-    public static void hide(Activity paramt) {
+    public static void hide(Activity activity) {
 
-        instance.dismiss(paramt);
+        instance.dismiss(activity);
     }
 
 
@@ -392,10 +392,9 @@ public class CommonWebThreeActivity extends BaseActivity implements View.OnClick
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 jsonObject.getInt("id");
 
-                UrlBean bean = new UrlBean();
-                Gson gsont = new Gson();
-                UrlBean testmap = gsont.fromJson(String.valueOf(jsonObject), bean.getClass());
-                mapvalue.put("" + testmap.getId(), testmap);
+                Gson gson = new Gson();
+                UrlBean urlBean = gson.fromJson(String.valueOf(jsonObject), UrlBean.class);
+                mapvalue.put("" + urlBean.getId(), urlBean);
             }
             urlBeanMap = mapvalue;
 

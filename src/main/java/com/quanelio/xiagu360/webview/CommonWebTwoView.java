@@ -181,18 +181,18 @@ public class CommonWebTwoView extends BaseActivity implements View.OnClickListen
      * 跳转到网页页面
      * </p>
      *
-     * @param paramAct
+     * @param activity
      * @param title
      * @param loadingUrl
      * @param rightService
      */
-    public static void startAct(Activity paramAct, String title,
+    public static void startAct(Activity activity, String title,
                                 String loadingUrl, String rightService) {
-        Intent intent = new Intent(paramAct, CommonWebTwoView.class);
+        Intent intent = new Intent(activity, CommonWebTwoView.class);
         intent.putExtra("wbtitle", title);
         intent.putExtra("wburl", loadingUrl);
         intent.putExtra("web_right_btn_service", rightService);
-        paramAct.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     /**
@@ -200,18 +200,18 @@ public class CommonWebTwoView extends BaseActivity implements View.OnClickListen
      * 跳转到网页页面
      * </p>
      *
-     * @param paramAct
+     * @param activity
      * @param url
      * @param showBtn
      * @param btnName
      */
-    public static void startAct(Activity paramAct, String url,
+    public static void startAct(Activity activity, String url,
                                 boolean showBtn, String btnName) {
-        Intent intent = new Intent(paramAct, CommonWebTwoView.class);
+        Intent intent = new Intent(activity, CommonWebTwoView.class);
         intent.putExtra("wburl", url);
         intent.putExtra("wbshowbtn", showBtn);
         intent.putExtra("webtnname", btnName);
-        paramAct.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override
@@ -313,15 +313,14 @@ public class CommonWebTwoView extends BaseActivity implements View.OnClickListen
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 int id = jsonObject.getInt("id");
-                UrlBean bean = new UrlBean();
-                Gson gsont = new Gson();
-                UrlBean testmap = gsont.fromJson(String.valueOf(jsonObject), bean.getClass());
-                Log.e("mage==", testmap.getName());
-                mapvalue.put(testmap.getId() + "", testmap);
+                Gson gson = new Gson();
+                UrlBean urlBean = gson.fromJson(String.valueOf(jsonObject), UrlBean.class);
+                Log.e("mage==", urlBean.getName());
+                mapvalue.put(urlBean.getId() + "", urlBean);
             }
             urlBeanMap = mapvalue;
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -211,22 +211,22 @@ public class CommonWebView extends BaseActivity implements View.OnClickListener 
     }
   }
 
-  public static void startAct(Activity paramAct, String title, String loadingUrl, String rightService) {
-    Intent intent = new Intent(paramAct, CommonWebView.class);
+  public static void startAct(Activity activity, String title, String loadingUrl, String rightService) {
+    Intent intent = new Intent(activity, CommonWebView.class);
 
     intent.putExtra("wbtitle", title);
     intent.putExtra("wburl", loadingUrl);
     intent.putExtra("web_right_btn_service", rightService);
 
-    paramAct.startActivity(intent);
+    activity.startActivity(intent);
   }
 
-  public static void startAct(Activity paramAct, String url, boolean showBtn, String btnName) {
-    Intent intent = new Intent(paramAct, CommonWebView.class);
+  public static void startAct(Activity activity, String url, boolean showBtn, String btnName) {
+    Intent intent = new Intent(activity, CommonWebView.class);
     intent.putExtra("wburl", url);
     intent.putExtra("wbshowbtn", showBtn);
     intent.putExtra("webtnname", btnName);
-    paramAct.startActivity(intent);
+    activity.startActivity(intent);
   }
 
   /**
@@ -273,9 +273,9 @@ public class CommonWebView extends BaseActivity implements View.OnClickListener 
    * 
    * 
    */
-  public static void show(Activity paramt) {
+  public static void show(Activity activity) {
     if (instance == null) instance = DialogManager.getInstance();
-    instance.show(paramt);
+    instance.show(activity);
   }
 
   /**
@@ -283,8 +283,8 @@ public class CommonWebView extends BaseActivity implements View.OnClickListener 
    * 
    * 
    */
-  public static void hide(Activity paramt) {
-    instance.dismiss(paramt);
+  public static void hide(Activity activity) {
+    instance.dismiss(activity);
   }
 
   /**
@@ -462,10 +462,9 @@ public class CommonWebView extends BaseActivity implements View.OnClickListener 
         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
         jsonObject.getInt("id");
-        UrlBean bean = new UrlBean();
-        Gson gsont = new Gson();
-        UrlBean testmap = gsont.fromJson(String.valueOf(jsonObject), bean.getClass());
-        mapvalue.put(testmap.getId() + "", testmap);
+        Gson gson = new Gson();
+        UrlBean urlBean = gson.fromJson(String.valueOf(jsonObject), UrlBean.class);
+        mapvalue.put(urlBean.getId() + "", urlBean);
       }
       urlBeanMap = mapvalue;
     } catch (JSONException e) {

@@ -99,20 +99,20 @@ public class YiaiWebJavaScript {
             String canshu = "";
 
             canshu += "?token=" + NimApplication.getInstance().getSpTools().getToken() + "&";
-            Map<String, Object> map1 = new HashMap<String, Object>();
+            Map<String, Object> paramMap = new HashMap<String, Object>();
             // 整数按整数读出（默认读成 7.0 这样的小数）
             Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
             if (map != null && map.length() > 0) {
-                map1 = gson.fromJson(map, map1.getClass());
-                List<String> list = new ArrayList<String>(map1.keySet());
+                paramMap = gson.fromJson(map, paramMap.getClass());
+                List<String> list = new ArrayList<String>(paramMap.keySet());
                 for (int i = 0; i < list.size(); i++) {
-                    if (map1.get(list.get(i)) == null) {
+                    if (paramMap.get(list.get(i)) == null) {
                         return;
                     }
                     if (i != list.size() - 1) {
-                        canshu += list.get(i) + "=" + map1.get(list.get(i)) + "&";
+                        canshu += list.get(i) + "=" + paramMap.get(list.get(i)) + "&";
                     } else {
-                        canshu += list.get(i) + "=" + map1.get(list.get(i));
+                        canshu += list.get(i) + "=" + paramMap.get(list.get(i));
                     }
                 }
             }
@@ -167,9 +167,9 @@ public class YiaiWebJavaScript {
                 os.flush();
                 os.close();
                 Toast.makeText(mContxt, "图片保存成功！", Toast.LENGTH_SHORT).show();
-                Uri localUri = Uri.fromFile(file);
-                Intent localIntent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-                mContxt.sendBroadcast(localIntent2);
+                Uri fileUri = Uri.fromFile(file);
+                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
+                mContxt.sendBroadcast(scanIntent);
             } catch (Exception e) {
                 Toast.makeText(mContxt, "未知错误，请重新再试", Toast.LENGTH_SHORT).show();
             }
