@@ -154,11 +154,11 @@ public class BindPhoneActivity extends UI implements View.OnKeyListener{
 			return;
 		}
         mProgressDialog = ProgressDialog.show(BindPhoneActivity.this, "请稍等...",  "获取中...", true);
-        Map<String, String> params2 = new HashMap<String, String>();
-        params2.put("mobile", account);
-		CheckCodeModel model2 = new CheckCodeModel("https://service.example//api/user/checkCode",params2);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("mobile", account);
+		CheckCodeModel model = new CheckCodeModel("https://service.example//api/user/checkCode",params);
 		manager = new RequestManager("1");
-		manager.setData(model2, mAHandler);
+		manager.setData(model, mAHandler);
     }
     
     // 微信登陆
@@ -170,13 +170,13 @@ public class BindPhoneActivity extends UI implements View.OnKeyListener{
 		}
 
         mProgressDialog = ProgressDialog.show(BindPhoneActivity.this, "请稍等...", "登录中...", true);
-        Map<String, String> params2 = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
      
-		params2.put("union_id", union_id);
-		params2.put("type", type);
-		LoginModel model2 = new LoginModel("https://service.example//api/user/fastuserlogin",params2);
+		params.put("union_id", union_id);
+		params.put("type", type);
+		LoginModel model = new LoginModel("https://service.example//api/user/fastuserlogin",params);
 		manager = new RequestManager("1");
-		manager.setData(model2, mAHandler);
+		manager.setData(model, mAHandler);
    
     }
     
@@ -202,14 +202,14 @@ public class BindPhoneActivity extends UI implements View.OnKeyListener{
 		}
     	mProgressDialog = ProgressDialog.show(BindPhoneActivity.this, "请稍等...", "绑定中...", true);
     
-		Map<String, String> params2 = new HashMap<String, String>();
-		params2.put("mobile", account);
-		params2.put("check_code", yzm);
-		params2.put("union_id", union_id);
-		params2.put("type", type);
-		RegiestModel model2 = new RegiestModel("https://service.example//api/user/unionMobile",params2);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("mobile", account);
+		params.put("check_code", yzm);
+		params.put("union_id", union_id);
+		params.put("type", type);
+		RegiestModel model = new RegiestModel("https://service.example//api/user/unionMobile",params);
 		manager = new RequestManager("1");
-		manager.setData(model2, mAHandler);
+		manager.setData(model, mAHandler);
 		
     }
     
