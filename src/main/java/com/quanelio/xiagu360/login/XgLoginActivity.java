@@ -292,9 +292,9 @@ public class XgLoginActivity extends UI implements View.OnKeyListener{
                     }
                     @Override
                     public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                        String name = map.get("uid");
-                        String iconurl = map.get("openid");
-                        String gender = map.get("unionid");
+                        String uid = map.get("uid");
+                        String openid = map.get("openid");
+                        String unionid = map.get("unionid");
                         type = 2;
                         union_id = map.get("openid");
                         loginWeiXin(union_id,"qq");
@@ -328,9 +328,9 @@ public class XgLoginActivity extends UI implements View.OnKeyListener{
 
                     @Override
                     public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                        String name = map.get("uid");
-                        String iconurl = map.get("openid");
-                        String gender = map.get("unionid");
+                        String uid = map.get("uid");
+                        String openid = map.get("openid");
+                        String unionid = map.get("unionid");
                         type = 1;
                         union_id = map.get("openid");
                         loginWeiXin(union_id,"weixin");
@@ -674,7 +674,7 @@ public class XgLoginActivity extends UI implements View.OnKeyListener{
 
 
     private void initGHPay(){
-        PayNoActivity.payForItem(("01"), XgLoginActivity.this, "", new OrderResultCallBack() {
+        PayNoActivity.payForItem("01", XgLoginActivity.this, "", new OrderResultCallBack() {
             @Override
             public void onSuccess(PayResultVO payResultVO) {
                 Log.d("debugger","payResultVO.tranCod=1="+payResultVO.tranCode);
