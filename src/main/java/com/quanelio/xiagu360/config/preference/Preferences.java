@@ -57,16 +57,16 @@ public class Preferences {
         return getString(CITYID);
     }
 
-    public static void saveXGID(String string) {
-        saveString(XGID, string);
+    public static void saveXGID(String xgid) {
+        saveString(XGID, xgid);
     }
     public static String getXGID() {
         return getString(XGID);
     }
 
     //usertype 保存用户权限
-    public static void saveUserType(String string) {
-        saveString(USERTYPE, string);
+    public static void saveUserType(String userType) {
+        saveString(USERTYPE, userType);
 
     }
     public static String getUserType() {
@@ -74,21 +74,21 @@ public class Preferences {
     }
 
     //xgToken 保存云信token
-    public static void savXgToken(String string) {
-        saveString(XGTOKEN, string);
+    public static void savXgToken(String token) {
+        saveString(XGTOKEN, token);
 
     }
     public static String getXgToken() {
         return getString(XGTOKEN);
     }
 
-    public static void savXgAccount(String string) {
-        saveString(XGACCOUNT, string);
+    public static void savXgAccount(String account) {
+        saveString(XGACCOUNT, account);
 
     }
 
-    public static void saveShowGuide(Boolean string) {
-        saveBoolean(SHOWGUIDE, string);
+    public static void saveShowGuide(Boolean showGuide) {
+        saveBoolean(SHOWGUIDE, showGuide);
 
     }
 
@@ -101,8 +101,8 @@ public class Preferences {
         return getString(XGACCOUNT);
     }
     //xgpassword  云信msg密码
-    public static void saveXgPass(String string) {
-        saveString(XGPASSWORD,string);
+    public static void saveXgPass(String password) {
+        saveString(XGPASSWORD,password);
     }
     public static String getXgPass() {
         return getString(XGPASSWORD);
