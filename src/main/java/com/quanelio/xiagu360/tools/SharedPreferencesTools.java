@@ -199,8 +199,7 @@ public class SharedPreferencesTools {
 
     }
     public String getUrlBean(){
-        String str = spBase.readStringPreferences(NAME_USER, KEY_USER_URLBEAN);
-        return str;
+        return spBase.readStringPreferences(NAME_USER, KEY_USER_URLBEAN);
     }
 
 
