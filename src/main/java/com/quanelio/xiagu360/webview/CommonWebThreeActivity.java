@@ -227,23 +227,23 @@ public class CommonWebThreeActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    public static void startAct(Activity paramAct, String title, String loadingUrl, String rightService) {
+    public static void startAct(Activity activity, String title, String loadingUrl, String rightService) {
 
-        Intent intent = new Intent(paramAct, CommonWebThreeActivity.class);
+        Intent intent = new Intent(activity, CommonWebThreeActivity.class);
         intent.putExtra("wbtitle", title);
         intent.putExtra("wburl", loadingUrl);
         intent.putExtra("web_right_btn_service", rightService);
-        paramAct.startActivity(intent);
+        activity.startActivity(intent);
 
     }
 
-    public static void startAct(Activity paramAct, String url, boolean showBtn, String btnName) {
+    public static void startAct(Activity activity, String url, boolean showBtn, String btnName) {
 
-        Intent intent = new Intent(paramAct, CommonWebThreeActivity.class);
+        Intent intent = new Intent(activity, CommonWebThreeActivity.class);
         intent.putExtra("wburl", url);
         intent.putExtra("wbshowbtn", showBtn);
         intent.putExtra("webtnname", btnName);
-        paramAct.startActivity(intent);
+        activity.startActivity(intent);
 
     }
 
@@ -285,18 +285,18 @@ public class CommonWebThreeActivity extends BaseActivity implements View.OnClick
         imageType = type;
     }
 
-    public static void show(Activity paramt) {
+    public static void show(Activity activity) {
 
         if (instance == null) {
             instance = DialogManager.getInstance();
         }
 
-        instance.show(paramt);
+        instance.show(activity);
     }
 
-    public static void hide(Activity paramt) {
+    public static void hide(Activity activity) {
 
-        instance.dismiss(paramt);
+        instance.dismiss(activity);
     }
 
 
@@ -323,11 +323,11 @@ public class CommonWebThreeActivity extends BaseActivity implements View.OnClick
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int mDensity = metrics.densityDpi;
         // 按屏幕密度设置默认缩放方式
-        if (mDensity == 240) {
+        if (mDensity == DisplayMetrics.DENSITY_HIGH) {
             webSetting.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 160) {
+        } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
             webSetting.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == 120) {
+        } else if (mDensity == DisplayMetrics.DENSITY_LOW) {
             webSetting.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
         }
         webSetting.setSaveFormData(false);// 不保存数据
@@ -392,10 +392,9 @@ public class CommonWebThreeActivity extends BaseActivity implements View.OnClick
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 jsonObject.getInt("id");
 
-                UrlBean bean = new UrlBean();
-                Gson gsont = new Gson();
-                UrlBean testmap = gsont.fromJson(String.valueOf(jsonObject), bean.getClass());
-                mapvalue.put("" + testmap.getId(), testmap);
+                Gson gson = new Gson();
+                UrlBean urlBean = gson.fromJson(String.valueOf(jsonObject), UrlBean.class);
+                mapvalue.put("" + urlBean.getId(), urlBean);
             }
             urlBeanMap = mapvalue;
 
