@@ -148,7 +148,7 @@ public class VideoManageNewActivity extends UI implements BGARefreshLayout.BGARe
         mRefreshLayout.setRefreshViewHolder(moocStyleRefreshViewHolder);
 
 
-        mVideoBlockAdapter.setOnItemClickListener(new VideoBlockAdapter.setOnItemClickListener() {
+        mVideoBlockAdapter.setOnItemClickListener(new VideoBlockAdapter.OnItemClickListener() {
             @Override
             public void click(VideoRetListbean bean) {
                 // Unsupported formats are rejected before the play count is sent, so they never

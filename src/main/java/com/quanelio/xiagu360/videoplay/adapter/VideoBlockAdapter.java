@@ -39,7 +39,7 @@ public class VideoBlockAdapter extends RecyclerView.Adapter<VideoBlockAdapter.Vi
    //create a inflater
    private LayoutInflater inflater;
 
-    private setOnItemClickListener listener;
+    private OnItemClickListener listener;
 
     private Context context;
 
@@ -204,11 +204,11 @@ public class VideoBlockAdapter extends RecyclerView.Adapter<VideoBlockAdapter.Vi
         }
     }
 
-    public void setOnItemClickListener(setOnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
-    public interface setOnItemClickListener{
+    public interface OnItemClickListener{
         void click(VideoRetListbean bean);
 
     }
