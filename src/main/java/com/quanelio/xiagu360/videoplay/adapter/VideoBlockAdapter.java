@@ -221,12 +221,12 @@ public class VideoBlockAdapter extends RecyclerView.Adapter<VideoBlockAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            iv=(ImageView) itemView.findViewById(R.id.iv);
-            img_share= (ImageView) itemView.findViewById(R.id.img_share);
-            text=(TextView) itemView.findViewById(R.id.text);
-            txt_bofang=(TextView) itemView.findViewById(R.id.txt_bofang);
+            iv=itemView.findViewById(R.id.iv);
+            img_share= itemView.findViewById(R.id.img_share);
+            text=itemView.findViewById(R.id.text);
+            txt_bofang=itemView.findViewById(R.id.txt_bofang);
 
-            item=(RelativeLayout) itemView.findViewById(R.id.item);
+            item=itemView.findViewById(R.id.item);
         }
     }
 }

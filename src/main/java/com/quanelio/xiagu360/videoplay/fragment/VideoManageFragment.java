@@ -34,7 +34,7 @@ public class VideoManageFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        mrecycler_view = (RecyclerView) mView.findViewById(R.id.mrecycler_view);
+        mrecycler_view = mView.findViewById(R.id.mrecycler_view);
         mVideoBlockAdapter = new VideoBlockAdapter(getActivity(), null);
         mrecycler_view.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         mrecycler_view.setAdapter(mVideoBlockAdapter);
