@@ -42,12 +42,12 @@ public class RequestManager {
         public void onSucceed(int what, Response<String> response) {
             Log.i("debugger", "onSucceed==1=" + (response == null ? null : response.get()));
             if (response != null && response.get() != null && response.get().length() > 0) {
-                Log.i("DESUtils", "DESUtils==1=" + response.get().toString());
+                Log.i("DESUtils", "DESUtils==1=" + response.get());
                 try {
                     model.setCode(0);
                     // throws if the body is not valid JSON
-                    new JSONObject(response.get().toString());
-                    model.parsModel(response.get().toString());
+                    new JSONObject(response.get());
+                    model.parsModel(response.get());
                 } catch (Exception e) {
                     model.setCode(-1);
                     model.parsModel("");
@@ -87,10 +87,10 @@ public class RequestManager {
     /**
      * filename is kept in a field; the two-argument overload clears it.
      */
-    public void setData(BaseModel mModel, Handler mHandler, String filenam) {
+    public void setData(BaseModel mModel, Handler mHandler, String filePath) {
         model = mModel;
         handler = mHandler;
-        filename = filenam;
+        filename = filePath;
         isCancle = false;
         requestData();
     }
