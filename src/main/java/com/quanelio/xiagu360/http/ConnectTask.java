@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken;
  */
 public abstract class ConnectTask<T> {
     private Context mContext;
-    private DialogManager instance;
+    private DialogManager dialogManager;
     protected TypeToken<T> rsType;
     protected Activity mActivity;
 
@@ -24,7 +24,7 @@ public abstract class ConnectTask<T> {
     public ConnectTask(TypeToken<T> typeToken, Activity mContext) {
         this.mContext = mContext;
         this.rsType = typeToken;
-        this.instance = DialogManager.getInstance();
+        this.dialogManager = DialogManager.getInstance();
         // Constructing the task starts the loading state at once, so create it just before sending
         // the request.
         openLoading();
@@ -33,13 +33,13 @@ public abstract class ConnectTask<T> {
     public void openLoading() {
         // A null activity skips the dialog bookkeeping entirely.
         if (null != mContext) {
-            instance.show(mContext);
+            dialogManager.show(mContext);
         }
     }
 
     public void closeLoading() {
         if (null != mContext) {
-            instance.dismiss(mContext);
+            dialogManager.dismiss(mContext);
         }
     }
 
