@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.NoRouteToHostException;
 import java.net.SocketTimeoutException;
@@ -157,7 +158,7 @@ public class NoHttpController {
                 || exception instanceof NoRouteToHostException) {
             return Code.NET_NOT_CONN;
         }
-        if (exception instanceof MalformedURLException || responseCode == 404) {
+        if (exception instanceof MalformedURLException || responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
             return Code.URL_BROKEN;
         }
         return Code.EXCEPTION_ERROR;
