@@ -17,8 +17,8 @@ public final class UserAgentUtil {
         return "com.huawei.updatesdk";
     }
 
-    private static void setUserAgent(String str) {
-        userAgent = str;
+    private static void setUserAgent(String agent) {
+        userAgent = agent;
     }
 
     public static String getUserAgent() {
@@ -31,12 +31,12 @@ public final class UserAgentUtil {
             if (packageInfo != null) {
                 packageName = packageName + packageInfo.versionName;
             }
-            String str = SystemProperties.get("ro.product.brand", "");
-            StringBuilder append = new StringBuilder().append(packageName).append("_");
-            if (f.a(str)) {
-                str = "other";
+            String brand = SystemProperties.get("ro.product.brand", "");
+            StringBuilder builder = new StringBuilder().append(packageName).append("_");
+            if (f.a(brand)) {
+                brand = "other";
             }
-            setUserAgent(append.append(str).toString());
+            setUserAgent(builder.append(brand).toString());
             return userAgent;
         } catch (PackageManager.NameNotFoundException e) {
             com.huawei.updatesdk.sdk.a.b.a.a.a_2.d(LOG_TAG, "getUserAgent() " + e.toString());
