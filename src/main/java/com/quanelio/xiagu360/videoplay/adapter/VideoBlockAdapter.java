@@ -39,7 +39,7 @@ public class VideoBlockAdapter extends RecyclerView.Adapter<VideoBlockAdapter.Vi
    //create a inflater
    private LayoutInflater inflater;
 
-    private setOnItemClickListener listener;
+    private OnItemClickListener listener;
 
     private Context context;
 
@@ -204,11 +204,11 @@ public class VideoBlockAdapter extends RecyclerView.Adapter<VideoBlockAdapter.Vi
         }
     }
 
-    public void setOnItemClickListener(setOnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
-    public interface setOnItemClickListener{
+    public interface OnItemClickListener{
         void click(VideoRetListbean bean);
 
     }
@@ -221,12 +221,12 @@ public class VideoBlockAdapter extends RecyclerView.Adapter<VideoBlockAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            iv=(ImageView) itemView.findViewById(R.id.iv);
-            img_share= (ImageView) itemView.findViewById(R.id.img_share);
-            text=(TextView) itemView.findViewById(R.id.text);
-            txt_bofang=(TextView) itemView.findViewById(R.id.txt_bofang);
+            iv=itemView.findViewById(R.id.iv);
+            img_share= itemView.findViewById(R.id.img_share);
+            text=itemView.findViewById(R.id.text);
+            txt_bofang=itemView.findViewById(R.id.txt_bofang);
 
-            item=(RelativeLayout) itemView.findViewById(R.id.item);
+            item=itemView.findViewById(R.id.item);
         }
     }
 }
