@@ -244,13 +244,12 @@ public class PayActivity extends Activity {
 		lv_payList.setOnItemClickListener(new AdapterView.OnItemClickListener() {  
 			  
             @Override  
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,  
-                    long arg3) {  
-            	Object tag = arg1.getTag();
+            public void onItemClick(AdapterView<?> parent, View view, int position,  
+                    long id) {  
             	clearCheck();
-            	list.get(arg2).isChecked = true;
-            	PayMethod = list.get(arg2).payMethodDict;
-            	Constants.JFT_SERVER_WALLETRURL = list.get(arg2).requestUrl;
+            	list.get(position).isChecked = true;
+            	PayMethod = list.get(position).payMethodDict;
+            	Constants.JFT_SERVER_WALLETRURL = list.get(position).requestUrl;
             	dataChanged();
             }
 
