@@ -24,10 +24,9 @@ import org.json.JSONObject;
 
 public class PayNoActivity {
 	
-	public static void payForItem(final String payMethod, final Activity merContext,String params,
+	public static void payForItem(final String payMethod, final Activity merChantContext,String params,
 			OrderResultCallBack callBack) {
 		PayUtils.callBack = callBack;
-		final Activity merChantContext = merContext;
 		if (!initUrl(params)) {
 			return;
 		}
