@@ -185,9 +185,9 @@ public class PayActivity extends Activity {
 				DialogUtils.hideProgressDialog(progressDialog);
 				handler.sendMessageDelayed(Message.obtain(), 2100);
 				try {
-					JSONObject jsonjson = new JSONObject(results);
-					String return_code = jsonjson.getString("return_code");
-					String return_msg = jsonjson.getString("return_msg");
+					JSONObject json = new JSONObject(results);
+					String return_code = json.getString("return_code");
+					String return_msg = json.getString("return_msg");
 					if("10100000".equals(return_code)){
 						//到电子钱包支付
 						PayUtils.gotoPay(results, payMethod, merChantContext);

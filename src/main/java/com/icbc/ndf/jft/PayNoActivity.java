@@ -67,8 +67,8 @@ public class PayNoActivity {
 				DialogUtils.hideProgressDialog(progressDialog);
 				PayResultVO result = new PayResultVO();
 				try {
-					JSONObject jsonjson = new JSONObject(results);
-					String return_code = jsonjson.getString("return_code");
+					JSONObject json = new JSONObject(results);
+					String return_code = json.getString("return_code");
 					
 					if("10100000".equals(return_code)){
 						//到电子钱包支付
