@@ -185,9 +185,9 @@ public class PayActivity extends Activity {
 				DialogUtils.hideProgressDialog(progressDialog);
 				handler.sendMessageDelayed(Message.obtain(), 2100);
 				try {
-					JSONObject jsonjson = new JSONObject(results);
-					String return_code = jsonjson.getString("return_code");
-					String return_msg = jsonjson.getString("return_msg");
+					JSONObject json = new JSONObject(results);
+					String return_code = json.getString("return_code");
+					String return_msg = json.getString("return_msg");
 					if("10100000".equals(return_code)){
 						//到电子钱包支付
 						PayUtils.gotoPay(results, payMethod, merChantContext);
@@ -244,13 +244,12 @@ public class PayActivity extends Activity {
 		lv_payList.setOnItemClickListener(new AdapterView.OnItemClickListener() {  
 			  
             @Override  
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,  
-                    long arg3) {  
-            	Object tag = arg1.getTag();
+            public void onItemClick(AdapterView<?> parent, View view, int position,  
+                    long id) {  
             	clearCheck();
-            	list.get(arg2).isChecked = true;
-            	PayMethod = list.get(arg2).payMethodDict;
-            	Constants.JFT_SERVER_WALLETRURL = list.get(arg2).requestUrl;
+            	list.get(position).isChecked = true;
+            	PayMethod = list.get(position).payMethodDict;
+            	Constants.JFT_SERVER_WALLETRURL = list.get(position).requestUrl;
             	dataChanged();
             }
 
